@@ -1,0 +1,16 @@
+package com.jalrevel.danmuplayer;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnClickListener {
+	DialogDismissListener(CacheTabFragment owner) {
+		this.owner = owner;
+	}
+	
+	final CacheTabFragment owner;
+	
+	@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+}

@@ -1,0 +1,208 @@
+package com.jalrevel.danmuplayer;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.jalrevel.danmuplayer.util.DownloadListener;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadService extends Service implements DownloadListener {
+	public static String pingAction = "com.jalrevel.danmuplayer.broadcast.pingservice";
+	public static String pongAction = "com.jalrevel.danmuplayer.broadcast.pongservice";
+	
+	public static String getStatusAction = "com.jalrevel.danmuplayer.action.getdownloadstatus";
+	public static String newDownloadAction = "com.jalrevel.danmuplayer.action.newdownload";
+	public static String startDownloadAction = "com.jalrevel.danmuplayer.action.startdownload";
+	public static String stopDownloadAction = "com.jalrevel.danmuplayer.action.stopdownload";
+	public static String updateDanmuAction = "com.jalrevel.danmuplayer.action.updatedanmu";
+	public static String deleteVideoAction = "com.jalrevel.danmuplayer.action.deletevideo";
+	
+	public static String cacheFilePath;
+	public static String dataDirPath;
+	public static String cacheDirPath;
+	BroadcastReceiver receiver;
+	Handler toastHandler;
+	List downloads;
+	
+	public DownloadService()	{
+		super();
+		receiver = new DownloadReceiver(this);
+		toastHandler = new ServiceToastHandler(this);
+	}
+	
+	private void loadDownloads() {
+		try {
+			File cacheFile = new File(cacheFilePath);
+			FileReader reader = new FileReader(cacheFile);
+			BufferedReader br = new BufferedReader(reader);
+		
+			// one JSON object per line
+			String jsonString;
+			while ((jsonString = br.readLine()) != null) {
+				try {
+					org.a.c jsonObject = new org.a.c(jsonString);
+					String vid = jsonObject.g("vid");
+					String hid = jsonObject.g("hid");
+					int partIndex = jsonObject.c("partIndex");
+					String title = jsonObject.g("title");
+					String url = jsonObject.g("url");
+					String path = jsonObject.g("path");
+					String fileName = jsonObject.g("fileName");
+					long size = jsonObject.f("size");
+					long sizep = jsonObject.f("sizep");
+					downloads.add(new DownloadItem(title, vid, hid, partIndex, url, path, size, sizep).setExtraInfo(fileName));
+				}
+				catch(org.a.b ex) {
+					ex.printStackTrace();
+				}
+			}
+			br.close();
+			reader.close();
+		}
+		catch(Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	private void initDirectories(File appDir ) {
+		cacheFilePath = appDir.getPath()+"/cache.json";
+		dataDirPath = appDir.getPath()+"/";
+		cacheDirPath = appDir.getPath()+"/Cache/";
+		File cacheDir = new File(cacheDirPath);
+		if (!cacheDir.exists()) {
+			cacheDir.mkdir();
+		}
+		AppHelper.clearCache();
+	}
+		
+	final void saveDownloads() {
+		try {
+			File cacheFile = new File(cacheFilePath);
+			if (!cacheFile.exists() ) {
+				cacheFile.createNewFile();
+			}
+			FileWriter writer = new FileWriter(cacheFile);
+			BufferedWriter bw = new BufferedWriter(writer);
+
+			for (DownloadItem item : (List<DownloadItem>)downloads) {
+				org.a.c jsonObject = new org.a.c();
+				jsonObject.a("vid", (Object) item.videoUrl);
+				jsonObject.a("hid", (Object) item.savePath);
+				jsonObject.b("partIndex", item.partIndex);
+				jsonObject.a("title", (Object) item.title);
+				jsonObject.a("url", (Object) item.vid);
+				jsonObject.a("path", (Object) item.hid);
+				jsonObject.a("fileName", (Object) item.extraInfo);
+				jsonObject.a("size", item.endTime);
+				jsonObject.a("sizep", item.startTime);
+				bw.write(jsonObject.toString());
+				bw.newLine();
+			}
+			bw.flush();
+			bw.close();
+			writer.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		catch (org.a.b ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	final void deleteRecursively(File dir) {
+		try {
+	        if (dir.exists()) {  
+	        	if (!dir.isFile()) {  
+	        		File[] files = dir.listFiles();
+	        		for (File file : files) {  
+	        			deleteRecursively(file);  
+	        		}  
+	        		dir.delete();  
+	        		return;
+	        	}
+	        	dir.delete();  
+	        } 
+		}
+		catch(Exception ex) {
+			ex.printStackTrace();
+		}
+    }
+	
+	@Override
+	public void onDownloadProgress(String id, long downloadTotal, long total) {}
+	
+	@Override
+	public void onDownloadFinished(String id) {
+		for (DownloadItem item : (List<DownloadItem>)downloads) {
+			if (item.videoUrl.equals(id)) {
+				item.listener = null;
+			}
+		}
+		saveDownloads();
+	}
+	
+	@Override
+	public void onDownloadError(String id, String type) {
+		if (type.equals("ERROR")) {
+			for (DownloadItem item : (List<DownloadItem>)downloads) {
+				if (item.videoUrl.equals(id)) {
+					String errorMessage = getString(R.string.service_toast_download_fail);
+					toastHandler.sendMessage(toastHandler.obtainMessage(0, errorMessage));
+					break;
+				}
+			}
+		}
+	}
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		AppHelper.log(LogLevel.DEBUG, "MainFragmentActivity 4");
+		
+		File appDir = new File(getApplicationContext().getExternalFilesDir(null).getPath() + "/CPlayer");
+		
+		if (appDir.exists()) {
+			if (!appDir.isDirectory()) {
+				Toast toast = Toast.makeText(getApplicationContext(), "Vail Path", Toast.LENGTH_SHORT);
+				toast.show();
+			}
+			else {
+				initDirectories(appDir);
+			}
+		}
+		else {
+			appDir.mkdir();
+			initDirectories(appDir);
+		}
+		
+		downloads = new ArrayList();
+		loadDownloads();
+		IntentFilter receiverFilter = new IntentFilter(pingAction);
+		registerReceiver(receiver, receiverFilter);
+		AppHelper.log(LogLevel.DEBUG, "MainFragmentActivity 5");
+	}
+	
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(receiver);
+	}
+}

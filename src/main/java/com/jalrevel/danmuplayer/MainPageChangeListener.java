@@ -1,0 +1,48 @@
+package com.jalrevel.danmuplayer;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RelativeLayout;
+
+/**
+ * 主界面page变换响应
+ */
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+	final MainFragmentActivity activity;
+
+	MainPageChangeListener(MainFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int position) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.activity.tabIndicator
+				.getLayoutParams();
+		// Moves the indicator in step with the swipe. Example: screenWidth 1080 and 3 fragments,
+		// at position 1 with offset 0.5, gives (1.5 × 1080) / 3 = 540.
+		localLayoutParams.leftMargin = ((int) ((paramInt1 + paramFloat) * this.activity.screenWidth / this.activity.fragmentList
+				.size()));
+		this.activity.tabIndicator.setLayoutParams(localLayoutParams);
+	}
+
+	@Override
+	public void onPageSelected(int paramInt) {
+		// Only pages 0 to 2 have a tab button. Any other position leaves the checked state
+		// unchanged.
+		switch (paramInt) {
+		case 0:
+			this.activity.firstTabButton.setChecked(true);
+			return;
+		case 1:
+			this.activity.secondTabButton.setChecked(true);
+			return;
+		case 2:
+			this.activity.thirdTabButton.setChecked(true);
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalrevel.danmuplayer;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog when clicked.
+ */
+class NegativeDialogListener implements DialogInterface.OnClickListener {
+    final CacheTabFragment activity;
+    NegativeDialogListener(CacheTabFragment activity) {
+        this.activity = activity;
+    }
+    /**
+     * Closes the dialog and nothing else; no command is broadcast from this button.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalrevel.danmuplayer;
+
+/**
+ * 进度更新runnable
+ */
+class ProgressTicker implements Runnable {
+	final VideoActivity activity;
+
+	ProgressTicker(VideoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// playTime grows by one on each run. tickRunnable is rescheduled every 500 ms.
+		this.activity.playTime += 1L;
+		this.activity.handler.postDelayed(this.activity.tickRunnable, 500L);
+	}
+}

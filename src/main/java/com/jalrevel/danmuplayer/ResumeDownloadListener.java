@@ -1,0 +1,33 @@
+package com.jalrevel.danmuplayer;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.jalrevel.danmuplayer.adapter.CacheItem;
+
+/**
+ * Broadcasts a resume command to the download service for the item at the given position.
+ */
+class ResumeDownloadListener implements DialogInterface.OnClickListener {
+    final CacheTabFragment activity;
+    private final int position;
+
+    ResumeDownloadListener(CacheTabFragment activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    /**
+     * The position is looked up in activity.items at click time, so that index must still hold a
+     * CacheItem then.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Same intent shape as the other commands; only the "action" extra differs, here
+        // ACTION_RESUME.
+        Intent intent = new Intent(DownloadService.BROADCAST_ACTION);
+        intent.putExtra("action", DownloadService.ACTION_RESUME);
+        intent.putExtra("vid", ((CacheItem) activity.items.get(position)).vid);
+        activity.b().sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalrevel.danmuplayer;
+
+import android.widget.AbsListView;
+
+/**
+ * 搜索结果scroll监听
+ */
+class SearchScrollListener implements AbsListView.OnScrollListener {
+	final SearchListActivity activity;
+	SearchScrollListener(SearchListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScroll(AbsListView paramAbsListView,
+			int paramInt1, int paramInt2, int paramInt3) {
+
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView paramAbsListView,
+			int paramInt) {
+		switch (paramInt) {
+		// 0 is SCROLL_STATE_IDLE. The next page is requested only when scrolling stops.
+		case 0:
+			// 滚动到底部时加载下一页
+			if ((!this.activity.isLastPage)
+					&& (!this.activity.isLoading)
+					&& (paramAbsListView.getLastVisiblePosition() == paramAbsListView.getCount() - 1)) {
+				// page is incremented before the URL is built, so the request asks for the new
+				// page.
+				this.activity.page += 1;
+				this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&order=&username=&tag=&q=" + this.activity.searchInput
+						.getText().toString() + "&page=" + this.activity.page);
+				new Thread(this.activity.fetchRunnable).start();
+			}
+			paramAbsListView.getFirstVisiblePosition();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalrevel.danmuplayer;
+
+import android.view.View;
+
+class SendDanmuListener implements View.OnClickListener {
+	final VideoActivity activity;
+
+	SendDanmuListener(VideoActivity va) {
+		activity = va;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.onControlClicked();
+		activity.sendPanel.setVisibility(View.GONE);
+		activity.sendDanmu(activity.danmuInput.getText().toString());
+		activity.danmuInput.setText("");
+	}
+}
