@@ -17,6 +17,6 @@ class ActivityMessageForwarder implements ResultCallback {
 	public void onResult(String info) {
 		// Code 1 matches the branch in UpdateCheckHandler. Sending through the handler runs the
 		// dialog code on the handler's thread.
-		this.activity.updateHandler.sendMessage(this.activity.updateHandler.obtainMessage(1, info));
+		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(1, info));
 	}
 }

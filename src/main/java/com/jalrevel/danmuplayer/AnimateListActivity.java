@@ -27,9 +27,9 @@ public class AnimateListActivity extends Fragment {
 	String[] weekdayNames = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "天朝出品"};
 	Runnable refreshRunnable = new WeekViewBuilder(this);
 	SizeListener listCallback = new AnimeItemClickListener(this);
-	ArrayList animateItems = new ArrayList();
+	ArrayList<AnimeItem> animateItems = new ArrayList<AnimeItem>();
 	Runnable loadRunnable = new ListLoadTask(this);
-	ArrayList items;
+	ArrayList<WeekSection> items;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -47,8 +47,8 @@ public class AnimateListActivity extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-	    super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
 	  }
 
 }

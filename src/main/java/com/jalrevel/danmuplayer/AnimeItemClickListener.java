@@ -13,11 +13,11 @@ class AnimeItemClickListener implements SizeListener {
 
 	@Override
 	public void onSizeChanged(int position, int section) {
-		AppHelper.logInfo("Click:" + activity.weekSections.get(section).items.get(position).title);
-		Intent i = new Intent(activity.b(), SearchListActivity.class);
+		AppHelper.logInfo("Click:" + activity.items.get(section).items.get(position).title);
+		Intent i = new Intent(activity.getActivity(), SearchListActivity.class);
 		i.putExtra("type", "url");
-		i.putExtra("url", activity.weekSections.get(section).items.get(position).url);
-		i.putExtra("name", activity.weekSections.get(section).items.get(position).title);
-		activity.a(i);
+		i.putExtra("url", activity.items.get(section).items.get(position).url);
+		i.putExtra("name", activity.items.get(section).items.get(position).title);
+		activity.startActivity(i);
 	}
 }

@@ -6,7 +6,8 @@ import android.content.Intent;
 
 import com.jalrevel.danmuplayer.adapter.CacheItem;
 
-import org.a.a;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 class CacheStatusReceiver extends BroadcastReceiver {
 	final CacheTabFragment fragment;
@@ -19,15 +20,15 @@ class CacheStatusReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getStringExtra("action");
-		if (!action.equals(DownloadService.ACTION_ADD_TASK) && action.equals(DownloadService.ACTION_REQUEST_STATUS)) {
+		if (!action.equals(DownloadService.newDownloadAction) && action.equals(DownloadService.getStatusAction)) {
 			String jsonString = intent.getStringExtra("statue");
 			try {
-				a statuesArray = new org.a.c(jsonString).d("statue");
+				JSONArray statuesArray = new JSONObject(jsonString).getJSONArray("statue");
 
 				fragment.items.clear();
-				for (int i = 0; i < statuesArray.a(); i++) {
-					org.a.c statueObject = statuesArray.b(i);
-					CacheItem item = new CacheItem(statueObject.g("title"), statueObject.g("vid"), statueObject.f("size"), statueObject.f("sizep"));
+				for (int i = 0; i < statuesArray.length(); i++) {
+					JSONObject statueObject = statuesArray.getJSONObject(i);
+					CacheItem item = new CacheItem(statueObject.getString("title"), statueObject.getString("vid"), statueObject.getLong("size"), statueObject.getLong("sizep"));
 					fragment.items.add(item);
 				}
 				fragment.adapter.notifyDataSetChanged();

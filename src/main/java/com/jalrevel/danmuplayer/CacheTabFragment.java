@@ -30,7 +30,7 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 	int selectedIndex = -1;
 	BroadcastReceiver statusReceiver = new CacheStatusReceiver(this);
 	Handler handler = new DanmuMessageHandler(this);
-	Runnable refreshRunnable = new RefreshRunnable(this);
+	Runnable refreshRunnable = new CacheRefreshTask(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,15 +39,15 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 				null);
 		listView = (ListView) contentView.findViewById(R.id.cache_tab_list);
 		items = new ArrayList();
-		adapter = new CacheListAdapter(b(), items);
+		adapter = new CacheListAdapter(getActivity(), items);
 		adapter.setItemClickListener(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(new CacheItemLongClickListener(this));
-		listView.setOnCreateContextMenuListener(new CacheContextMenuListener(this));
-		Intent requestStatueIntent = new Intent(DownloadService.INTENT_CONTROL);
+		listView.setOnCreateContextMenuListener(new CacheContextMenuCreator(this));
+		Intent requestStatueIntent = new Intent(DownloadService.pingAction);
 		requestStatueIntent.putExtra("action",
-				DownloadService.ACTION_REQUEST_STATUS);
-		b().sendBroadcast(requestStatueIntent);
+				DownloadService.getStatusAction);
+		getActivity().sendBroadcast(requestStatueIntent);
 		return contentView;
 	}
 
@@ -57,14 +57,14 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 		if (type.equals("play")) { // play
 			if (((CacheItem) items.get(position)).totalBytes > ((CacheItem) items
 					.get(position)).downloadedBytes) {
-				new AlertDialog.Builder(b())
+				new AlertDialog.Builder(getActivity())
 						.setTitle(R.string.dialog_tips)
 						.setMessage(R.string.dialog_downloading_please_wait)
 						.setNegativeButton(R.string.dialog_ok,
 								new ConfirmDialogListener(this)).create()
 						.show();
 			} else if (((CacheItem) items.get(position)).totalBytes == 0) {
-				new AlertDialog.Builder(b())
+				new AlertDialog.Builder(getActivity())
 						.setTitle(R.string.dialog_tips)
 						.setMessage(R.string.dialog_no_download)
 						.setNegativeButton(R.string.dialog_ok,
@@ -72,13 +72,13 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 						.show();
 			} else if (((CacheItem) items.get(position)).totalBytes == ((CacheItem) items
 					.get(position)).downloadedBytes) {
-				Intent intent = new Intent(b(), VideoActivity.class);
+				Intent intent = new Intent(getActivity(), VideoActivity.class);
 				intent.putExtra("playType", "local");
 				intent.putExtra("vid", ((CacheItem) items.get(position)).vid);
-				a(intent);
+				startActivity(intent);
 			}
 		} else if (type.equals("dmRefresh")) { // dan mu
-			new AlertDialog.Builder(b())
+			new AlertDialog.Builder(getActivity())
 					.setTitle(R.string.dialog_tips)
 					.setMessage(R.string.dialog_update_danmu)
 					.setPositiveButton(R.string.dialog_yes,
@@ -90,7 +90,7 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 			if (((CacheItem) items.get(position)).totalBytes != 0) {
 				if (((CacheItem) items.get(position)).totalBytes != ((CacheItem) items
 						.get(position)).downloadedBytes) {
-					new AlertDialog.Builder(b())
+					new AlertDialog.Builder(getActivity())
 							.setTitle(R.string.dialog_tips)
 							.setMessage(R.string.dialog_cancel_download)
 							.setPositiveButton(R.string.dialog_yes,
@@ -99,7 +99,7 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 									new AlertDismissListener(this)).create()
 							.show();
 				} else {
-					new AlertDialog.Builder(b())
+					new AlertDialog.Builder(getActivity())
 							.setTitle(R.string.dialog_tips)
 							.setMessage(R.string.dialog_start_download)
 							.setPositiveButton(R.string.dialog_yes,
@@ -109,20 +109,20 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 							.show();
 				}
 			} else {
-				Toast.makeText(b(), R.string.cache_list_wait_for_download,
+				Toast.makeText(getActivity(), R.string.cache_list_wait_for_download,
 						Toast.LENGTH_SHORT).show();
-				Intent intent = new Intent(DownloadService.INTENT_CONTROL);
+				Intent intent = new Intent(DownloadService.pingAction);
 				intent.putExtra("action",
-						DownloadService.ACTION_START_TASK);
+						DownloadService.startDownloadAction);
 				intent.putExtra("vid",
 						((CacheItem) items.get(position)).vid);
-				b().sendBroadcast(intent);
+				getActivity().sendBroadcast(intent);
 			}
 		}
 	}
 
 	@Override
-	public boolean b(MenuItem contextItem) {
+	public boolean onContextItemSelected(MenuItem contextItem) {
 		if (selectedIndex != -1) {
 			int index = selectedIndex;
 			String optionTitle = "";
@@ -132,47 +132,47 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 			} else {
 				optionTitle = (String) contextItem.getTitle();
 			}
-			if (optionTitle.equals(b().getResources().getString(
+			if (optionTitle.equals(getActivity().getResources().getString(
 					R.string.cache_list_menuitem_play))) {
 				if (((CacheItem) items.get(index)).totalBytes > ((CacheItem) items
 						.get(index)).downloadedBytes) {
-					new AlertDialog.Builder(b())
+					new AlertDialog.Builder(getActivity())
 							.setTitle(R.string.dialog_tips)
 							.setMessage(R.string.dialog_downloading_please_wait)
 							.setNegativeButton(R.string.dialog_ok,
-									new DismissDownloadingListener(this))
+									new DialogCancelListener(this))
 							.create().show();
 				} else if (((CacheItem) items.get(index)).totalBytes == 0) {
-					new AlertDialog.Builder(b())
+					new AlertDialog.Builder(getActivity())
 							.setTitle(R.string.dialog_tips)
 							.setMessage(R.string.dialog_no_download)
 							.setNegativeButton(R.string.dialog_ok,
-									new DismissNoDownloadListener(this))
+									new DialogCloseListener(this))
 							.create().show();
 				} else if (((CacheItem) items.get(index)).totalBytes == ((CacheItem) items
 						.get(index)).downloadedBytes) {
-					Intent intent = new Intent(b(), VideoActivity.class);
+					Intent intent = new Intent(getActivity(), VideoActivity.class);
 					intent.putExtra("playType", "local");
 					intent.putExtra("vid", ((CacheItem) items.get(index)).vid);
-					a(intent);
+					startActivity(intent);
 				}
-			} else if (optionTitle.equals(b().getResources().getString(
+			} else if (optionTitle.equals(getActivity().getResources().getString(
 					R.string.cache_list_menuitem_updatedm))) {
-				new AlertDialog.Builder(b())
+				new AlertDialog.Builder(getActivity())
 						.setTitle(R.string.dialog_tips)
 						.setMessage(R.string.dialog_update_danmu)
 						.setPositiveButton(R.string.dialog_yes,
-								new UpdateDanmuListener(this, index))
+								new CacheDeleteClickListener(this, index))
 						.setNegativeButton(R.string.dialog_no,
-								new CancelDanmuUpdateListener(this)).create()
+								new DialogDismissListener(this)).create()
 						.show();
 
-			} else if (optionTitle.equals(b().getResources().getString(
+			} else if (optionTitle.equals(getActivity().getResources().getString(
 					R.string.cache_list_menuitem_download))) {
 				if (((CacheItem) items.get(index)).totalBytes != 0) {
 					if (((CacheItem) items.get(index)).totalBytes != ((CacheItem) items
 							.get(index)).downloadedBytes) {
-						new AlertDialog.Builder(b())
+						new AlertDialog.Builder(getActivity())
 								.setTitle(R.string.dialog_tips)
 								.setMessage(R.string.dialog_cancel_download)
 								.setPositiveButton(R.string.dialog_yes,
@@ -181,7 +181,7 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 										new CancelDialogListener(this)).create()
 								.show();
 					} else {
-						new AlertDialog.Builder(b())
+						new AlertDialog.Builder(getActivity())
 								.setTitle(R.string.dialog_tips)
 								.setMessage(R.string.dialog_start_download)
 								.setPositiveButton(R.string.dialog_yes,
@@ -191,18 +191,18 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 								.show();
 					}
 				} else {
-					Toast.makeText(b(), R.string.cache_list_wait_for_download,
+					Toast.makeText(getActivity(), R.string.cache_list_wait_for_download,
 							Toast.LENGTH_SHORT).show();
-					Intent intent = new Intent(DownloadService.INTENT_CONTROL);
+					Intent intent = new Intent(DownloadService.pingAction);
 					intent.putExtra("action",
-							DownloadService.ACTION_START_TASK);
+							DownloadService.startDownloadAction);
 					intent.putExtra("vid",
 							((CacheItem) items.get(index)).vid);
-					b().sendBroadcast(intent);
+					getActivity().sendBroadcast(intent);
 				}
-			} else if (optionTitle.equals(b().getResources().getString(
+			} else if (optionTitle.equals(getActivity().getResources().getString(
 					R.string.cache_list_menuitem_delete))) {
-				new AlertDialog.Builder(b())
+				new AlertDialog.Builder(getActivity())
 						.setTitle(R.string.dialog_tips)
 						.setMessage(R.string.dialog_delete_video)
 						.setPositiveButton(R.string.dialog_yes,
@@ -217,34 +217,34 @@ public class CacheTabFragment extends Fragment implements ViewBinder {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		b().registerReceiver(statusReceiver,
-				new IntentFilter(DownloadService.INTENT_STATUS));
+	public void onStart() {
+		super.onStart();
+		getActivity().registerReceiver(statusReceiver,
+				new IntentFilter(DownloadService.pongAction));
 		handler.post(refreshRunnable);
 	}
 
 	@Override
-	public void k() {
-		super.k();
-		StatService.onResume(b());
+	public void onResume() {
+		super.onResume();
+		StatService.onResume(getActivity());
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		StatService.onPause(b());
+	public void onPause() {
+		super.onPause();
+		StatService.onPause(getActivity());
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		b().unregisterReceiver(statusReceiver);
+	public void onStop() {
+		super.onStop();
+		getActivity().unregisterReceiver(statusReceiver);
 		handler.removeCallbacks(refreshRunnable);
 	}
 }

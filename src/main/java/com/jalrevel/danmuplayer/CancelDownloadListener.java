@@ -16,11 +16,11 @@ class CancelDownloadListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		Intent intent = new Intent(DownloadService.INTENT_CONTROL);
+		Intent intent = new Intent(DownloadService.pingAction);
 		intent.putExtra("action",
-				DownloadService.ACTION_CANCEL_TASK);
+				DownloadService.stopDownloadAction);
 		intent.putExtra("vid",
 				((CacheItem) fragment.items.get(position)).vid);
-		fragment.b().sendBroadcast(intent);
+		fragment.getActivity().sendBroadcast(intent);
 	}
 }

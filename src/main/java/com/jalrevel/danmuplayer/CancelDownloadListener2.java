@@ -25,10 +25,10 @@ class CancelDownloadListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same intent shape as the other commands; only the "action" extra differs, here
-        // ACTION_CANCEL.
-        Intent intent = new Intent(DownloadService.BROADCAST_ACTION);
-        intent.putExtra("action", DownloadService.ACTION_CANCEL);
+        // stopDownloadAction.
+        Intent intent = new Intent(DownloadService.pingAction);
+        intent.putExtra("action", DownloadService.stopDownloadAction);
         intent.putExtra("vid", ((CacheItem) activity.items.get(position)).vid);
-        activity.b().sendBroadcast(intent);
+        activity.getActivity().sendBroadcast(intent);
     }
 }

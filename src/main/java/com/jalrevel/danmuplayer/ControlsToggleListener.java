@@ -13,7 +13,7 @@ class ControlsToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.controlsLayout.getVisibility() == View.GONE) {
 			activity.controlsLayout.setVisibility(View.VISIBLE);
-			activity.handler.postDelayed(activity.controlsHider, 5000);
+			activity.handler.postDelayed(activity.hideControlsRunnable, 5000);
 		} else {
 			activity.controlsLayout.setVisibility(View.GONE);
 		}

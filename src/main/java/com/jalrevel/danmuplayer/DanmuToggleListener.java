@@ -11,14 +11,14 @@ class DanmuToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.onControlClicked();
+		activity.resetHideTimer();
 		if (activity.danmuVisible) {
-			activity.danmuView.setVisibility(View.INVISIBLE);
-			activity.danmuToggleButton.setText(R.string.video_danmu_show);
+			activity.danmuDrawer.setVisibility(View.INVISIBLE);
+			activity.dmHideButton.setText(R.string.video_danmu_show);
 			activity.danmuVisible = false;
 		} else {
-			activity.danmuView.setVisibility(View.VISIBLE);
-			activity.danmuToggleButton.setText(R.string.video_danmu_hide);
+			activity.danmuDrawer.setVisibility(View.VISIBLE);
+			activity.dmHideButton.setText(R.string.video_danmu_hide);
 			activity.danmuVisible = true;
 		}
 	}

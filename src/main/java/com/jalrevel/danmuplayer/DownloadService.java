@@ -19,6 +19,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DownloadService extends Service implements DownloadListener {
 	public static String pingAction = "com.jalrevel.danmuplayer.broadcast.pingservice";
 	public static String pongAction = "com.jalrevel.danmuplayer.broadcast.pongservice";
@@ -53,19 +56,19 @@ public class DownloadService extends Service implements DownloadListener {
 			String jsonString;
 			while ((jsonString = br.readLine()) != null) {
 				try {
-					org.a.c jsonObject = new org.a.c(jsonString);
-					String vid = jsonObject.g("vid");
-					String hid = jsonObject.g("hid");
-					int partIndex = jsonObject.c("partIndex");
-					String title = jsonObject.g("title");
-					String url = jsonObject.g("url");
-					String path = jsonObject.g("path");
-					String fileName = jsonObject.g("fileName");
-					long size = jsonObject.f("size");
-					long sizep = jsonObject.f("sizep");
+					JSONObject jsonObject = new JSONObject(jsonString);
+					String vid = jsonObject.getString("vid");
+					String hid = jsonObject.getString("hid");
+					int partIndex = jsonObject.getInt("partIndex");
+					String title = jsonObject.getString("title");
+					String url = jsonObject.getString("url");
+					String path = jsonObject.getString("path");
+					String fileName = jsonObject.getString("fileName");
+					long size = jsonObject.getLong("size");
+					long sizep = jsonObject.getLong("sizep");
 					downloads.add(new DownloadItem(title, vid, hid, partIndex, url, path, size, sizep).setExtraInfo(fileName));
 				}
-				catch(org.a.b ex) {
+				catch(JSONException ex) {
 					ex.printStackTrace();
 				}
 			}
@@ -98,16 +101,16 @@ public class DownloadService extends Service implements DownloadListener {
 			BufferedWriter bw = new BufferedWriter(writer);
 
 			for (DownloadItem item : (List<DownloadItem>)downloads) {
-				org.a.c jsonObject = new org.a.c();
-				jsonObject.a("vid", (Object) item.videoUrl);
-				jsonObject.a("hid", (Object) item.savePath);
-				jsonObject.b("partIndex", item.partIndex);
-				jsonObject.a("title", (Object) item.title);
-				jsonObject.a("url", (Object) item.vid);
-				jsonObject.a("path", (Object) item.hid);
-				jsonObject.a("fileName", (Object) item.extraInfo);
-				jsonObject.a("size", item.endTime);
-				jsonObject.a("sizep", item.startTime);
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("vid", (Object) item.videoUrl);
+				jsonObject.put("hid", (Object) item.savePath);
+				jsonObject.put("partIndex", item.partIndex);
+				jsonObject.put("title", (Object) item.title);
+				jsonObject.put("url", (Object) item.vid);
+				jsonObject.put("path", (Object) item.hid);
+				jsonObject.put("fileName", (Object) item.extraInfo);
+				jsonObject.put("size", item.endTime);
+				jsonObject.put("sizep", item.startTime);
 				bw.write(jsonObject.toString());
 				bw.newLine();
 			}
@@ -117,7 +120,7 @@ public class DownloadService extends Service implements DownloadListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		catch (org.a.b ex) {
+		catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 	}
@@ -142,10 +145,10 @@ public class DownloadService extends Service implements DownloadListener {
     }
 	
 	@Override
-	public void onDownloadProgress(String id, long downloadTotal, long total) {}
+	public void onProgress(String id, long downloadTotal, long total) {}
 	
 	@Override
-	public void onDownloadFinished(String id) {
+	public void onFinished(String id) {
 		for (DownloadItem item : (List<DownloadItem>)downloads) {
 			if (item.videoUrl.equals(id)) {
 				item.listener = null;
@@ -155,7 +158,7 @@ public class DownloadService extends Service implements DownloadListener {
 	}
 	
 	@Override
-	public void onDownloadError(String id, String type) {
+	public void onError(String id, String type) {
 		if (type.equals("ERROR")) {
 			for (DownloadItem item : (List<DownloadItem>)downloads) {
 				if (item.videoUrl.equals(id)) {
@@ -176,7 +179,7 @@ public class DownloadService extends Service implements DownloadListener {
 	public void onCreate() {
 		super.onCreate();
 		
-		AppHelper.log(LogLevel.DEBUG, "MainFragmentActivity 4");
+		AppHelper.log(LogLevel.d, "MainFragmentActivity 4");
 		
 		File appDir = new File(getApplicationContext().getExternalFilesDir(null).getPath() + "/CPlayer");
 		
@@ -198,7 +201,7 @@ public class DownloadService extends Service implements DownloadListener {
 		loadDownloads();
 		IntentFilter receiverFilter = new IntentFilter(pingAction);
 		registerReceiver(receiver, receiverFilter);
-		AppHelper.log(LogLevel.DEBUG, "MainFragmentActivity 5");
+		AppHelper.log(LogLevel.d, "MainFragmentActivity 5");
 	}
 	
 	@Override

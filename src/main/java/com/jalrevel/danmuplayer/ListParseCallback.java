@@ -46,14 +46,14 @@ class ListParseCallback implements ResultCallback {
 
 					AnimeItem item = new AnimeItem(title, week, url, image);
 
-					listLoadTask.activity.animeItems.add(item);
+					listLoadTask.activity.animateItems.add(item);
 				}
 				week++;
 			}
 
-			AppHelper.logInfo("load animate list:" + listLoadTask.activity.animeItems.size());
+			AppHelper.logInfo("load animate list:" + listLoadTask.activity.animateItems.size());
 
-			listLoadTask.activity.handler.post(listLoadTask.activity.buildSectionsRunnable);
+			listLoadTask.activity.handler.post(listLoadTask.activity.refreshRunnable);
 		} catch (Exception e) {
 			e.printStackTrace();
 			new Thread(new RetryTask(this)).start();

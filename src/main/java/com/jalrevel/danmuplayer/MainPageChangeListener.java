@@ -20,13 +20,13 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.activity.tabIndicator
+		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.activity.tabLine
 				.getLayoutParams();
 		// Moves the indicator in step with the swipe. Example: screenWidth 1080 and 3 fragments,
 		// at position 1 with offset 0.5, gives (1.5 × 1080) / 3 = 540.
-		localLayoutParams.leftMargin = ((int) ((paramInt1 + paramFloat) * this.activity.screenWidth / this.activity.fragmentList
+		localLayoutParams.leftMargin = ((int) ((paramInt1 + paramFloat) * this.activity.screenWidth / this.activity.fragments
 				.size()));
-		this.activity.tabIndicator.setLayoutParams(localLayoutParams);
+		this.activity.tabLine.setLayoutParams(localLayoutParams);
 	}
 
 	@Override
@@ -35,13 +35,13 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		// unchanged.
 		switch (paramInt) {
 		case 0:
-			this.activity.firstTabButton.setChecked(true);
+			this.activity.hidRadio.setChecked(true);
 			return;
 		case 1:
-			this.activity.secondTabButton.setChecked(true);
+			this.activity.animateRadio.setChecked(true);
 			return;
 		case 2:
-			this.activity.thirdTabButton.setChecked(true);
+			this.activity.cacheRadio.setChecked(true);
 			break;
 		}
 	}

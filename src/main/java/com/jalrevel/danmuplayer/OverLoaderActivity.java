@@ -19,7 +19,7 @@ public class OverLoaderActivity extends Activity {
 	ActionBar actionBar;
 	String videoType;
 	String videoHid;
-	VideoDetail videoInfo;
+	VideoDetail videoDetail;
 	String browserUrl;
 	
 	private void fetchVideoInfo(String hid, String action) {

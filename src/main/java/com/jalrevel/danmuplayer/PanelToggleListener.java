@@ -11,7 +11,7 @@ class PanelToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.onControlClicked();
+		activity.resetHideTimer();
 		if (activity.sendPanel.getVisibility() == View.GONE) {
 			activity.sendPanel.setVisibility(View.VISIBLE);
 		} else if (activity.sendPanel.getVisibility() == View.VISIBLE) {

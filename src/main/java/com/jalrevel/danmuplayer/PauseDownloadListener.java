@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.jalrevel.danmuplayer.adapter.CacheItem;
 
 /**
- * Broadcasts a pause command to the download service for the item at the given position.
+ * Broadcasts a delete command to the download service for the item at the given position.
  */
 class PauseDownloadListener implements DialogInterface.OnClickListener {
     final CacheTabFragment activity;
@@ -24,10 +24,10 @@ class PauseDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same intent shape as the other commands; only the "action" extra differs, here
-        // ACTION_PAUSE.
-        Intent intent = new Intent(DownloadService.BROADCAST_ACTION);
-        intent.putExtra("action", DownloadService.ACTION_PAUSE);
+        // deleteVideoAction.
+        Intent intent = new Intent(DownloadService.pingAction);
+        intent.putExtra("action", DownloadService.deleteVideoAction);
         intent.putExtra("vid", ((CacheItem) activity.items.get(position)).vid);
-        activity.b().sendBroadcast(intent);
+        activity.getActivity().sendBroadcast(intent);
     }
 }

@@ -16,17 +16,17 @@ class PlayPauseClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// isPlaying, the video, the danmaku and the icon change together, so they stay in step.
 		// The icon shows the action of the next tap.
-		this.activity.showControls();
+		this.activity.resetHideTimer();
 		if (this.activity.isPlaying) {
 			this.activity.videoView.pause();
 			this.activity.playButton.setImageResource(R.drawable.play_light);
 			this.activity.isPlaying = false;
-			this.activity.danmakuController.pause();
+			this.activity.danmuDrawer.stopRefresh();
 		} else {
 			this.activity.videoView.start();
 			this.activity.playButton.setImageResource(R.drawable.pause_light);
 			this.activity.isPlaying = true;
-			this.activity.danmakuController.resume();
+			this.activity.danmuDrawer.startRefresh();
 		}
 	}
 }

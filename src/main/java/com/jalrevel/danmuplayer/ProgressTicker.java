@@ -13,7 +13,7 @@ class ProgressTicker implements Runnable {
 	@Override
 	public void run() {
 		// playTime grows by one on each run. tickRunnable is rescheduled every 500 ms.
-		this.activity.playTime += 1L;
-		this.activity.handler.postDelayed(this.activity.tickRunnable, 500L);
+		this.activity.positionSeconds += 1L;
+		this.activity.handler.postDelayed(this.activity.progressRunnable, 500L);
 	}
 }

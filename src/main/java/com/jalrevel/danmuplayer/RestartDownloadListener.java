@@ -18,14 +18,14 @@ class RestartDownloadListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Sends ACTION_START, so the intent is identical to the one StartDownloadListener sends for
+     * Sends startDownloadAction, so the intent is identical to the one StartDownloadListener sends for
      * the same position.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(DownloadService.BROADCAST_ACTION);
-        intent.putExtra("action", DownloadService.ACTION_START);
+        Intent intent = new Intent(DownloadService.pingAction);
+        intent.putExtra("action", DownloadService.startDownloadAction);
         intent.putExtra("vid", ((CacheItem) activity.items.get(position)).vid);
-        activity.b().sendBroadcast(intent);
+        activity.getActivity().sendBroadcast(intent);
     }
 }

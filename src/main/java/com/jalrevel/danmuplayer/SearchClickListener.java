@@ -18,9 +18,9 @@ class SearchClickListener implements View.OnClickListener {
 		// again.
 		this.activity.isLastPage = false;
 		this.activity.page = 1;
-		this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&time=&order=&username=&tag=&q=" + this.activity.searchInput
+		this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&time=&order=&username=&tag=&q=" + this.activity.keywordsInput
 				.getText().toString());
-		new Thread(this.activity.fetchRunnable).start();
+		new Thread(this.activity.loadRunnable).start();
 		// Disabled until SearchUpdateRunnable turns it back on.
 		this.activity.searchButton.setClickable(false);
 		this.activity.setProgressBarIndeterminateVisibility(true);

@@ -24,15 +24,15 @@ public class SearchListActivity extends Activity {
 	Button searchButton;
 	RelativeLayout loadingView;
 	ActionBar actionBar;
-	SearchResultAdapter resultAdapter;
+	SearchResultAdapter adapter;
 	
 	String baseUrl;
 	String searchUrl;
 	
-	ArrayList results;
-	List pageItems;
-	boolean loading;
-	boolean hasMore;
+	ArrayList<SearchResult> results;
+	List dataList;
+	boolean isLoading;
+	boolean isLastPage;
 	int page;
 	
 	Handler handler;
@@ -46,9 +46,9 @@ public class SearchListActivity extends Activity {
 		searchUrl = "";
 		
 		results = new ArrayList();
-		pageItems = new ArrayList();
-		loading = false;
-		hasMore = false;
+		dataList = new ArrayList();
+		isLoading = false;
+		isLastPage = false;
 		page = 0;
 		
 		handler = new SearchResultHandler(this);

@@ -30,9 +30,9 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 				// page is incremented before the URL is built, so the request asks for the new
 				// page.
 				this.activity.page += 1;
-				this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&order=&username=&tag=&q=" + this.activity.searchInput
+				this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&order=&username=&tag=&q=" + this.activity.keywordsInput
 						.getText().toString() + "&page=" + this.activity.page);
-				new Thread(this.activity.fetchRunnable).start();
+				new Thread(this.activity.loadRunnable).start();
 			}
 			paramAbsListView.getFirstVisiblePosition();
 		}

@@ -19,7 +19,7 @@ class SearchUpdateRunnable implements Runnable {
 		if (this.activity.page <= 1) {
 			this.activity.adapter = new SearchResultAdapter(this.activity.getApplicationContext(),
 					this.activity.dataList);
-			this.activity.listView.setAdapter(this.activity.adapter);
+			this.activity.resultList.setAdapter(this.activity.adapter);
 		} else if (this.activity.isLastPage) {
 			Toast.makeText(this.activity.getApplicationContext(), R.string.search_result_final_page,
 					Toast.LENGTH_SHORT).show();

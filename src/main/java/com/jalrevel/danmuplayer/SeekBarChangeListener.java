@@ -23,11 +23,11 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar arg0) {
-		this.activity.showControls();
+		this.activity.resetHideTimer();
 		// Seeks only when the thumb is released, not on every progress change. Progress uses the
 		// duration units set as max in VideoPreparedListener.
 		this.activity.videoView.seekTo(arg0.getProgress());
 		// Called after seekTo, so the danmaku is aligned to the new position.
-		this.activity.danmakuController.sync();
+		this.activity.danmuDrawer.updateDanmus();
 	}
 }

@@ -11,9 +11,9 @@ class SendDanmuListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.onControlClicked();
+		activity.resetHideTimer();
 		activity.sendPanel.setVisibility(View.GONE);
-		activity.sendDanmu(activity.danmuInput.getText().toString());
-		activity.danmuInput.setText("");
+		activity.sendDanmu(activity.danmuSendEditText.getText().toString());
+		activity.danmuSendEditText.setText("");
 	}
 }

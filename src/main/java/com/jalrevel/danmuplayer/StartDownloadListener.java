@@ -25,9 +25,9 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The "action" extra picks the download command and the "vid" extra picks the item.
-        Intent intent = new Intent(DownloadService.BROADCAST_ACTION);
-        intent.putExtra("action", DownloadService.ACTION_START);
+        Intent intent = new Intent(DownloadService.pingAction);
+        intent.putExtra("action", DownloadService.startDownloadAction);
         intent.putExtra("vid", ((CacheItem) activity.items.get(position)).vid);
-        activity.b().sendBroadcast(intent);
+        activity.getActivity().sendBroadcast(intent);
     }
 }

@@ -20,8 +20,7 @@ import com.jalrevel.danmuplayer.util.DanmuDrawerView;
 import com.jalrevel.danmuplayer.util.HttpHelper;
 import com.jalrevel.danmuplayer.util.Param;
 import com.jalrevel.danmuplayer.util.PlayTimer;
-import com.jalrevel.danmuplayer.view.DanmuItem;
-import com.jalrevel.danmuplayer.view.DanmuList;
+import com.jalrevel.danmuplayer.view.Danmu;
 
 import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.widget.MediaController;
@@ -48,9 +47,9 @@ public class VideoActivity extends Activity implements PlayTimer {
 	VideoView videoView;
 	MediaController mediaController;
 	RelativeLayout playMainLayout;
-	RelativeLayout controlerLayout;
+	RelativeLayout controlsLayout;
 	public RelativeLayout danmuLayout;
-	RelativeLayout danmuSendLayout;
+	RelativeLayout sendPanel;
 	SeekBar seekBar;
 	ImageView playButton;
 	ImageView backButton;
@@ -66,10 +65,10 @@ public class VideoActivity extends Activity implements PlayTimer {
 	String titleString = "";
 	int partIndex = 0;
 	long positionSeconds = 0;
-	DanmuList danmuList = new DanmuList();
 	long lastSeekTime = 0;
 	boolean showControls = true;
-	boolean showDanmu = true;
+	boolean isPlaying = true; // playback starts by itself
+	boolean danmuVisible = true;
 	boolean isOnline = false; // false: local cached video; true: online video, danmu panel shown
 	/**
 	 * When this is false, positionSeconds actually holds milliseconds read from the video view,
@@ -88,7 +87,7 @@ public class VideoActivity extends Activity implements PlayTimer {
 	 * Hours are not padded, but minutes and seconds always have two digits. For example, 3725
 	 * gives "1:02:05".
 	 */
-	private String formatTime(long total) // total: seconds
+	String formatTime(long total) // total: seconds
 	{
 		int HH = (int) (total / 3600L);
 		int mm = (int) (total % 3600L / 60L);
@@ -105,7 +104,7 @@ public class VideoActivity extends Activity implements PlayTimer {
         HttpHelper http = new HttpHelper();
         // The playerID is built from hid and partIndex. The r parameter is a random number from 0
         // to 99999998, so repeated requests for the same part get different URLs.
-        http.request("http://www.tucao.tv/index.php?m=mukio&c=index&a=init&playerID=11-"+hid+"-1-" + partIndex + "&r=" + (new Random()).nextInt(99999999), new VideoUrlCallback(this, vid));
+        http.get("http://www.tucao.tv/index.php?m=mukio&c=index&a=init&playerID=11-"+hid+"-1-" + partIndex + "&r=" + (new Random()).nextInt(99999999), new VideoUrlCallback(this, vid));
         
 	}
 	
@@ -153,7 +152,7 @@ public class VideoActivity extends Activity implements PlayTimer {
 		}
 		XmlPullParser parser = Xml.newPullParser();
 		
-		ArrayList<DanmuItem> items = new ArrayList<DanmuItem>();
+		ArrayList<Danmu> items = new ArrayList<Danmu>();
 		try{
 		parser.setInput(inputStream, "UTF-8");
 		int type = parser.getEventType();
@@ -182,8 +181,8 @@ public class VideoActivity extends Activity implements PlayTimer {
 					// nextText leaves the parser on the end tag, so the next() below continues
 					// after this element.
 					String body = parser.nextText();
-					DanmuItem newItem = new DanmuItem(body, playAt);
-					items.add(newItem.withScale(100));
+					Danmu newItem = new Danmu(body, playAt, false);
+					items.add(newItem);
 				}
 				break;
 			}
@@ -209,7 +208,7 @@ public class VideoActivity extends Activity implements PlayTimer {
 	final void sendDanmu(final String message)
 	{
 		HttpHelper http = new HttpHelper();
-		http.request("http://www.tucao.tv/index.php?m=mukio&c=index&a=post&playerID=11-4068469-1-0", new NoOpCallback(this),
+		http.post("http://www.tucao.tv/index.php?m=mukio&c=index&a=post&playerID=11-4068469-1-0", new NoOpCallback(this),
 				Param.of("color", "16777215"),
 				Param.of("user", "test"),
 				Param.of("message", message),
@@ -251,7 +250,7 @@ public class VideoActivity extends Activity implements PlayTimer {
 					String fileName = jsonItem.getString("fileName");
 					long size = jsonItem.getLong("size");
 					long sizep = jsonItem.getLong("sizep");
-					cacheList.add(new DownloadItem(title, vid, hid, partIndex, videoUrl, hidPath, size, sizep).withFileName(fileName));
+					cacheList.add(new DownloadItem(title, vid, hid, partIndex, videoUrl, hidPath, size, sizep).setExtraInfo(fileName));
 						}
 						catch (JSONException e)
 						{
@@ -301,13 +300,13 @@ public class VideoActivity extends Activity implements PlayTimer {
 		danmuShowButton = (Button) findViewById(R.id.va_danmu_show_button);
 		danmuShowButton.setOnClickListener(new PanelToggleListener(this));
 		
-		danmuSendLayout = (RelativeLayout) findViewById(R.id.va_danmu_send_layout);
+		sendPanel = (RelativeLayout) findViewById(R.id.va_danmu_send_layout);
 		danmuSendEditText = (EditText) findViewById(R.id.va_danmu_send_edit_text);
 		danmuSendButton = (Button) findViewById(R.id.va_danmu_send_button);
 		danmuSendButton.setOnClickListener(new SendDanmuListener(this));
 		
-		controlerLayout = (RelativeLayout) findViewById(R.id.va_play_controler_layout);
-		controlerLayout.setVisibility(View.GONE);
+		controlsLayout = (RelativeLayout) findViewById(R.id.va_play_controler_layout);
+		controlsLayout.setVisibility(View.GONE);
 		seekBar = (SeekBar) findViewById(R.id.va_play_seekbar);
 		playButton = (ImageView) findViewById(R.id.va_play_button);
 		playTime = (TextView) findViewById(R.id.va_play_time);

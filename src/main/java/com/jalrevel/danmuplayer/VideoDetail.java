@@ -2,7 +2,9 @@ package com.jalrevel.danmuplayer;
 
 import java.util.ArrayList;
 
-import org.a.a;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VideoDetail {
 	int code;
@@ -20,24 +22,24 @@ public class VideoDetail {
 
 	ArrayList<VideoPart> parts = new ArrayList<VideoPart>();
 
-	public VideoDetail(org.a.c source) throws org.a.b {
-		org.a.c result = source.e("result");
-		code = Integer.parseInt(source.g("code"));
-		createTime = Long.parseLong(result.g("create")) * 1000;
-		mukioCount = Integer.parseInt(result.g("mukio"));
-		typeName = result.g("typename");
-		title = result.g("title");
-		playCount = Integer.parseInt(result.g("play"));
-		description = result.g("description");
-		keywords = result.g("keywords");
-		thumb = result.g("thumb");
-		uploader = result.g("user");
-		uploaderId = result.g("userid");
-		partCount = Integer.parseInt(result.g("part"));
+	public VideoDetail(JSONObject source) throws JSONException {
+		JSONObject result = source.getJSONObject("result");
+		code = Integer.parseInt(source.getString("code"));
+		createTime = Long.parseLong(result.getString("create")) * 1000;
+		mukioCount = Integer.parseInt(result.getString("mukio"));
+		typeName = result.getString("typename");
+		title = result.getString("title");
+		playCount = Integer.parseInt(result.getString("play"));
+		description = result.getString("description");
+		keywords = result.getString("keywords");
+		thumb = result.getString("thumb");
+		uploader = result.getString("user");
+		uploaderId = result.getString("userid");
+		partCount = Integer.parseInt(result.getString("part"));
 
-		a partsSource = result.d("video");
-		for (int i = 0; i < partsSource.a(); i++) {
-			org.a.c part = partsSource.b(i);
+		JSONArray partsSource = result.getJSONArray("video");
+		for (int i = 0; i < partsSource.length(); i++) {
+			JSONObject part = partsSource.getJSONObject(i);
 			VideoPart item = new VideoPart(part);
 			parts.add(item);
 		}

@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 class VideoDetailCallback implements ResultCallback {
 	final VideoReviewActivity activity;
 
@@ -21,7 +23,7 @@ class VideoDetailCallback implements ResultCallback {
 	public void onResult(String result) {
 		result = AppHelper.unescapeUnicode(result);
 		try {
-			activity.videoDetail = new VideoDetail(new org.a.c(result));
+			activity.videoDetail = new VideoDetail(new JSONObject(result));
 			activity.videoTitle = activity.videoDetail.title;
 			List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 			for (int i = 0; i < activity.videoDetail.parts.size(); i++) {
@@ -31,13 +33,13 @@ class VideoDetailCallback implements ResultCallback {
 			}
 			activity.adapter = new VideoReviewAdapter(activity.getApplicationContext(), items);
 			activity.adapter.setItemClickListener(activity.itemListener);
-			activity.listView.setAdapter(activity.adapter);
+			activity.partList.setAdapter(activity.adapter);
 			activity.titleText.setText(activity.videoDetail.title);
 			String count = new StringBuilder().append(activity.getString(R.string.video_review_play_times)).append(":").append(activity.videoDetail.playCount).append(" ").append(activity.getString(R.string.video_review_mukio)).append(":").append(activity.videoDetail.mukioCount).toString();
-			activity.uploaderText.setText("UP: " + activity.videoDetail.uploader);
-			activity.countText.setText(count);
-			activity.descriptionText.setText(activity.videoDetail.description);
-			AppHelper.loadThumb(activity.videoDetail.thumb, activity.thumbImage);
+			activity.userDetail.setText("UP: " + activity.videoDetail.uploader);
+			activity.playDetail.setText(count);
+			activity.description.setText(activity.videoDetail.description);
+			AppHelper.loadThumb(activity.videoDetail.thumb, activity.thumb);
 
 		} catch (Exception e) {
 			Toast.makeText(activity.getApplicationContext(), R.string.video_review_fail_video_detail, Toast.LENGTH_SHORT).show();

@@ -35,13 +35,13 @@ class VideoInfoCallback implements ResultCallback {
 			AppHelper.logInfo("title " + this.activity.videoDetail.title);
 			// "/play" and "/cache" are the only types acted on. Any other type just finishes.
 			if (this.type.equals("/play")) {
-				this.activity.playVideo(
+				this.activity.startVideo(
 						this.activity.videoDetail.parts.get(this.activity.partIndex).vid,
 						this.activity.videoDetail.title,
 						this.activity.partIndex);
 			} else if (this.type.equals("/cache")) {
-				Intent localIntent = new Intent(DownloadService.BROADCAST_ACTION);
-				localIntent.putExtra("action", DownloadService.ACTION_CACHE);
+				Intent localIntent = new Intent(DownloadService.pingAction);
+				localIntent.putExtra("action", DownloadService.newDownloadAction);
 				localIntent.putExtra("vid", this.activity.videoDetail.parts.get(this.activity.partIndex).vid);
 				localIntent.putExtra("hid", hid);
 				localIntent.putExtra("partIndex", this.activity.partIndex);

@@ -17,11 +17,11 @@ class VideoListItemListener implements ViewBinder {
 	public void bindView(int position, View view, ViewGroup viewGroup, String type) {
 		if (type.equals("play")) {
 			activity.partIndex = (Integer) view.getTag();
-			activity.playVideo(((VideoPart) activity.videoDetail.parts.get(activity.partIndex)).vid, new StringBuilder().append(activity.videoTitle).append(" - P").append(activity.partIndex).toString(), activity.partIndex);
+			activity.startVideo(((VideoPart) activity.videoDetail.parts.get(activity.partIndex)).vid, new StringBuilder().append(activity.videoTitle).append(" - P").append(activity.partIndex).toString(), activity.partIndex);
 		} else if (type.equals("cache")) {
 			activity.partIndex = (Integer) view.getTag();
-			Intent intent = new Intent(DownloadService.INTENT_CONTROL);
-			intent.putExtra("action", DownloadService.ACTION_ADD_TASK);
+			Intent intent = new Intent(DownloadService.pingAction);
+			intent.putExtra("action", DownloadService.newDownloadAction);
 			intent.putExtra("vid", ((VideoPart) activity.videoDetail.parts.get(activity.partIndex)).vid);
 			intent.putExtra("hid", activity.hid);
 			intent.putExtra("partIndex", activity.partIndex);

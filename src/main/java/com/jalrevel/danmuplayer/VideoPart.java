@@ -1,14 +1,17 @@
 package com.jalrevel.danmuplayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class VideoPart {
 	String type;
 	String vid;
 	String title;
 
-	public VideoPart(org.a.c source) throws org.a.b {
-		type = source.g("type");
-		vid = source.g("vid");
+	public VideoPart(JSONObject source) throws JSONException {
+		type = source.getString("type");
+		vid = source.getString("vid");
 		vid = vid.replace("\t", "");
-		title = source.g("title");
+		title = source.getString("title");
 	}
 }

@@ -15,7 +15,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer paramMediaPlayer) {
 		// The first progress update runs 500 ms after the video is prepared.
-		this.activity.handler.postDelayed(this.activity.progressRunnable, 500L);
+		this.activity.handler.postDelayed(this.activity.syncRunnable, 500L);
 		// Max equals the duration, so the seek bar progress can be passed straight to seekTo.
 		this.activity.seekBar.setMax((int) this.activity.videoView.getDuration());
 	}

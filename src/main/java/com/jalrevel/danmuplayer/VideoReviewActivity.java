@@ -21,25 +21,26 @@ import com.jalrevel.danmuplayer.util.ViewBinder;
  */
 public class VideoReviewActivity extends Activity {
 	ListView partList;
-	VideoReviewAdapter partAdapter;
+	VideoReviewAdapter adapter;
 	ActionBar actionBar;
 	TextView titleText;
 	TextView userDetail;
 	TextView description;
 	TextView playDetail;
-	VideoDetail detailCallback;
+	VideoDetail videoDetail;
+	String videoTitle;
 	ImageView thumb;
-	int selectedPart = 0;
+	int partIndex = 0;
 	String hid = "";
 	String vid = "";
 	
-	ViewBinder fetchListener = new VideoListItemListener(this);
+	ViewBinder itemListener = new VideoListItemListener(this);
 	
 	private void loadDetail(String vidString)
 	{
         HttpHelper apiRequest = new HttpHelper();
         // hid is put into the URL as given, and the reply is handled by VideoDetailCallback.
-        apiRequest.request("http://www.tucao.tv/api_v2/view.php?hid=" + vidString + "&apikey=" + AppHelper.apiKey, new VideoDetailCallback(this));
+        apiRequest.get("http://www.tucao.tv/api_v2/view.php?hid=" + vidString + "&apikey=" + AppHelper.apiKey, new VideoDetailCallback(this));
 	}
 	
 	/**

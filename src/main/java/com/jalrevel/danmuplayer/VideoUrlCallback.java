@@ -22,8 +22,8 @@ class VideoUrlCallback implements ResultCallback {
 	@Override
 	public void onResult(String html) {
 		// Danmu is loaded in both modes, before any video setup.
-		this.activity.loadDanmu(html);
-		if (!activity.danmuOnly) {
+		this.activity.parseDanmu(html);
+		if (!activity.positionInSeconds) {
 			this.activity.videoView.setVideoURI(Uri.parse("http://api.tucao.tv/api/down/" + this.videoId));
 			this.activity.mediaController = new MediaController(this.activity);
 			this.activity.videoView.setMediaController(this.activity.mediaController);
@@ -33,7 +33,7 @@ class VideoUrlCallback implements ResultCallback {
 			this.activity.videoView.start();
 		} else {
 			// Without a video, tickRunnable alone drives the timing.
-			this.activity.handler.post(this.activity.tickRunnable);
+			this.activity.handler.post(this.activity.progressRunnable);
 		}
 	}
 }

@@ -15,30 +15,30 @@ class WeekViewBuilder implements Runnable {
 
 	@Override
 	public void run() {
-		activity.weekSections = new ArrayList<WeekSection>();
+		activity.items = new ArrayList<WeekSection>();
 
 		final int weekCount = 8;
 		for (int i = 0; i < weekCount; i++) {
 			ArrayList<AnimeItem> weekAnimes = new ArrayList<AnimeItem>();
-			for (AnimeItem item : activity.animeItems) {
+			for (AnimeItem item : activity.animateItems) {
 				if (item.week == i) {
 					weekAnimes.add(item);
 				}
 			}
 
 			WeekSection week = new WeekSection(i, weekAnimes);
-			activity.weekSections.add(week);
+			activity.items.add(week);
 
 		}
 
-		for (int i = 0; i < activity.weekSections.size(); i++) {
-			SectionView sectionView = new SectionView(activity.b());
-			sectionView.setTitle(activity.weekTitles[i]);
+		for (int i = 0; i < activity.items.size(); i++) {
+			SectionView sectionView = new SectionView(activity.getActivity());
+			sectionView.setTitle(activity.weekdayNames[i]);
 			sectionView.setWeek(i);
-			sectionView.setOnItemClickListener(activity.itemClickListener);
-			activity.sectionContainer.addView(sectionView);
-			for (int j = 0; j < activity.weekSections.get(i).items.size(); j++) {
-				sectionView.addItem(activity.weekSections.get(i).items.get(j));
+			sectionView.setOnItemClickListener(activity.listCallback);
+			activity.listLayout.addView(sectionView);
+			for (int j = 0; j < activity.items.get(i).items.size(); j++) {
+				sectionView.addItem(activity.items.get(i).items.get(j));
 			}
 			sectionView.build();
 		}

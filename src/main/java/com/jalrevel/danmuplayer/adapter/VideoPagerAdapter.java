@@ -1,29 +1,28 @@
 package com.jalrevel.danmuplayer.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ay;
-import android.support.v4.view.ct;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Each page is the i() view of a fragment. The constructor installs this object on the ViewPager
+ * Each page is the getView() view of a fragment. The constructor installs this object on the ViewPager
  * as both its adapter and its page-change listener.
  */
-public class VideoPagerAdapter extends ay implements ct {
+public class VideoPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
     private List fragments;
-    private x fragmentManager;
+    private FragmentManager fragmentManager;
     private ViewPager viewPager;
     private int currentPosition = 0;
     private PageChangeListener pageChangeListener;
 
-    public VideoPagerAdapter(x fm, ViewPager viewPager, List fragments) {
+    public VideoPagerAdapter(FragmentManager fm, ViewPager viewPager, List fragments) {
         this.fragments = fragments;
         this.fragmentManager = fm;
         this.viewPager = viewPager;
@@ -32,44 +31,44 @@ public class VideoPagerAdapter extends ay implements ct {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
-        // The page key is the view itself, because the instantiate method returns fragment.i().
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // The page key is the view itself, because the instantiate method returns fragment.getView().
         return arg0 == arg1;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         Fragment fragment = (Fragment) this.fragments.get(position);
-        // When f() is false, a transaction named after the fragment's simple class name runs, then
-        // fragmentManager.b(), before i() is read below.
-        if (!fragment.f()) {
-            al transaction = this.fragmentManager.a();
-            transaction.a(fragment, fragment.getClass().getSimpleName());
-            transaction.a();
-            this.fragmentManager.b();
+        // When isAdded() is false, a transaction named after the fragment's simple class name runs, then
+        // executePendingTransactions(), before getView() is read below.
+        if (!fragment.isAdded()) {
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.add(fragment, fragment.getClass().getSimpleName());
+            transaction.commit();
+            this.fragmentManager.executePendingTransactions();
         }
 
         // Added only when detached, because addView throws for a child that already has a parent.
-        if (fragment.i().getParent() == null) {
-            container.addView(fragment.i());
+        if (fragment.getView().getParent() == null) {
+            container.addView(fragment.getView());
         }
 
-        return fragment.i();
+        return fragment.getView();
     }
 
     @Override
-    public void a_(int position) {
-        ((Fragment)this.fragments.get(this.currentPosition)).l();
-        // The previous page always gets l(); the new page gets k() only when f() is true.
+    public void onPageSelected(int position) {
+        ((Fragment)this.fragments.get(this.currentPosition)).onPause();
+        // The previous page always gets onPause(); the new page gets onResume() only when isAdded().
         // currentPosition starts at 0.
-        if (((Fragment)this.fragments.get(position)).f()) {
-            ((Fragment)this.fragments.get(position)).k();
+        if (((Fragment)this.fragments.get(position)).isAdded()) {
+            ((Fragment)this.fragments.get(position)).onResume();
         }
 
         this.currentPosition = position;
@@ -79,14 +78,14 @@ public class VideoPagerAdapter extends ay implements ct {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (this.pageChangeListener != null) {
             this.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (this.pageChangeListener != null) {
             this.pageChangeListener.onPageScrollStateChanged(state);
         }
@@ -96,8 +95,8 @@ public class VideoPagerAdapter extends ay implements ct {
      * Only the view is removed here; no fragment transaction runs.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        container.removeView(((Fragment)this.fragments.get(position)).i());
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(((Fragment)this.fragments.get(position)).getView());
     }
 
     /**

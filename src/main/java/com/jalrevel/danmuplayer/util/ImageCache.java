@@ -37,7 +37,7 @@ public class ImageCache {
 		try {
 			// Serializes writes to the index file.
 			synchronized (lock) {
-				File targetFile = new File( DownloadService.rootDir + "/imgcache");
+				File targetFile = new File( DownloadService.cacheDirPath + "/imgcache");
 				if (!targetFile.exists())
 					targetFile.createNewFile();
 				FileWriter writer = new FileWriter(targetFile);
@@ -72,7 +72,7 @@ public class ImageCache {
 	public void loadIndex(){
 		try {
 
-			File indexFile = new File( DownloadService.rootDir + "/imgcache");
+			File indexFile = new File( DownloadService.cacheDirPath + "/imgcache");
 			FileReader r = new FileReader( indexFile );
 			BufferedReader reader = new BufferedReader( r );
 			

@@ -32,7 +32,7 @@ class ImageLoadTask extends AsyncTask<String, Integer, String> {
 	public ImageLoadTask( ImageCache owner , String url , String folder , ImageView imageView ){
 		this.owner = owner;
 		this.url = url;
-		this.dir = DownloadService.rootDir + folder +"/";
+		this.dir = DownloadService.cacheDirPath + folder +"/";
 		File target = new File( dir );
 		if( !target.exists() )
 			target.mkdir();
