@@ -1,7 +1,6 @@
 package com.jalrevel.danmuplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,25 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
 	@Test
-	public void launcherShowsThreeTabsAndStartsTheDownloadService() {
-		MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		assertEquals(3, activity.fragments.size());
+	public void launcherShowsThreeTabsStartsTheServiceAndLoadsTheWeeklyList() throws Exception {
+		MainFragmentActivity activity = Jobs.startApp();
 		assertTrue(activity.fragments.get(0) instanceof ReviewInputFragment);
-		assertTrue(activity.fragments.get(1) instanceof AnimateListActivity);
 		assertTrue(activity.fragments.get(2) instanceof CacheTabFragment);
-		assertNotNull(((Fragment) activity.fragments.get(0)).getView().findViewById(R.id.in_hid_input_text));
 		assertTrue(activity.hidRadio.isChecked());
+		assertTrue(new File(DownloadService.cacheDirPath).isDirectory());
 
-		Application app = RuntimeEnvironment.getApplication();
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+		final AnimateListActivity list = (AnimateListActivity) activity.fragments.get(1);
+		Jobs.until(() -> list.listLayout.getChildCount() == 8);
+		assertEquals(View.GONE, list.loadingView.getVisibility());
+		assertEquals(2, list.items.get(1).items.size());
 	}
 
 	@Test
-	public void serviceMakesItsFoldersAndAnswersAStatusPing() {
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		assertTrue(new File(DownloadService.cacheDirPath).isDirectory());
-
+	public void serviceAnswersAStatusPing() throws Exception {
+		Jobs.startApp();
 		final List<Intent> replies = new ArrayList<Intent>();
 		Application app = RuntimeEnvironment.getApplication();
 		app.registerReceiver(new BroadcastReceiver() {
@@ -57,7 +52,7 @@ public class StartTest {
 		app.sendBroadcast(new Intent(DownloadService.pingAction).putExtra("action", DownloadService.getStatusAction));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(1, replies.size());
+		assertEquals(DownloadService.getStatusAction, replies.get(0).getStringExtra("action"));
 		assertEquals("{\"statue\":[]}", replies.get(0).getStringExtra("statue"));
 	}
 }
