@@ -202,6 +202,7 @@ public class SiteServer implements HttpHandler {
 			v.danmus.add(new String[] {cid[2], form.get("stime"), form.get("message")});
 	}
 
+	/** Sends a part's bytes at a bounded rate (8 KB every 10 ms), so a download is seen in progress. */
 	void download(HttpExchange exchange, String vid) throws IOException {
 		for (Video v : videos.values()) {
 			for (String[] p : v.parts) {
@@ -216,6 +217,12 @@ public class SiteServer implements HttpHandler {
 						for (int i = 0; i < chunk.length; i++)
 							chunk[i] = (byte) ((sent + i) % 251);
 						out.write(chunk, 0, Math.min(chunk.length, size - sent));
+						out.flush();
+						try {
+							Thread.sleep(10);
+						} catch (InterruptedException e) {
+							return;
+						}
 					}
 					return;
 				}

@@ -102,7 +102,7 @@ class DownloadReceiver extends BroadcastReceiver {
 						return;
 					}
 				}
-				DownloadItem newCache = new DownloadItem(title, vid, hid, partIndex, url, saveDir);
+				DownloadItem newCache = new DownloadItem(title, url, hid, partIndex, vid, saveDir);
 				DanmuLoader loader = new DanmuLoader(url, saveDir, vid, newCache);
 				loader.setCallback(service);
 				newCache.setListener(loader);

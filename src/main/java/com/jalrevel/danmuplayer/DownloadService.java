@@ -66,7 +66,7 @@ public class DownloadService extends Service implements DownloadListener {
 					String fileName = jsonObject.getString("fileName");
 					long size = jsonObject.getLong("size");
 					long sizep = jsonObject.getLong("sizep");
-					downloads.add(new DownloadItem(title, vid, hid, partIndex, url, path, size, sizep).setExtraInfo(fileName));
+					downloads.add(new DownloadItem(title, url, hid, partIndex, vid, path, size, sizep).setExtraInfo(fileName));
 				}
 				catch(JSONException ex) {
 					ex.printStackTrace();
@@ -102,15 +102,15 @@ public class DownloadService extends Service implements DownloadListener {
 
 			for (DownloadItem item : (List<DownloadItem>)downloads) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("vid", (Object) item.videoUrl);
+				jsonObject.put("vid", (Object) item.vid);
 				jsonObject.put("hid", (Object) item.savePath);
 				jsonObject.put("partIndex", item.partIndex);
 				jsonObject.put("title", (Object) item.title);
-				jsonObject.put("url", (Object) item.vid);
+				jsonObject.put("url", (Object) item.videoUrl);
 				jsonObject.put("path", (Object) item.hid);
 				jsonObject.put("fileName", (Object) item.extraInfo);
-				jsonObject.put("size", item.endTime);
-				jsonObject.put("sizep", item.startTime);
+				jsonObject.put("size", item.startTime);
+				jsonObject.put("sizep", item.endTime);
 				bw.write(jsonObject.toString());
 				bw.newLine();
 			}
@@ -150,7 +150,7 @@ public class DownloadService extends Service implements DownloadListener {
 	@Override
 	public void onFinished(String id) {
 		for (DownloadItem item : (List<DownloadItem>)downloads) {
-			if (item.videoUrl.equals(id)) {
+			if (item.vid.equals(id)) {
 				item.listener = null;
 			}
 		}
@@ -161,7 +161,7 @@ public class DownloadService extends Service implements DownloadListener {
 	public void onError(String id, String type) {
 		if (type.equals("ERROR")) {
 			for (DownloadItem item : (List<DownloadItem>)downloads) {
-				if (item.videoUrl.equals(id)) {
+				if (item.vid.equals(id)) {
 					String errorMessage = getString(R.string.service_toast_download_fail);
 					toastHandler.sendMessage(toastHandler.obtainMessage(0, errorMessage));
 					break;

@@ -250,7 +250,7 @@ public class VideoActivity extends Activity implements PlayTimer {
 					String fileName = jsonItem.getString("fileName");
 					long size = jsonItem.getLong("size");
 					long sizep = jsonItem.getLong("sizep");
-					cacheList.add(new DownloadItem(title, vid, hid, partIndex, videoUrl, hidPath, size, sizep).setExtraInfo(fileName));
+					cacheList.add(new DownloadItem(title, videoUrl, hid, partIndex, vid, hidPath, size, sizep).setExtraInfo(fileName));
 						}
 						catch (JSONException e)
 						{

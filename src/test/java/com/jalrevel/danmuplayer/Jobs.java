@@ -8,16 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.SiteServer;
 
 /** Starts the app as its host does, with the stand-in site, and waits for its background work. */
 final class Jobs {
+	static ServiceController<DownloadService> service;
+
 	static void startSite() throws Exception {
 		SiteServer.start("stubs/site.txt");
 	}
@@ -28,14 +32,14 @@ final class Jobs {
 		ActivityController<MainFragmentActivity> activity = Robolectric.buildActivity(MainFragmentActivity.class).create();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(DownloadService.class, service).create();
+		Jobs.service = Robolectric.buildService(DownloadService.class, service).create();
 		return activity.start().postCreate(null).resume().visible().get();
 	}
 
 	/** Runs the main looper until the condition holds, as the app's threads finish their work. */
 	static void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.call())
 				return;
 			Thread.sleep(20);

@@ -128,6 +128,9 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 
         protected void updateProgress(Integer... values) {
                 super.onProgressUpdate(values);
+                // A progress posted before a cancel must not undo the reset to 0 that the cancel makes.
+                if (loader.cancelled)
+                        return;
                 // Element 0 is the byte count and element 1 is the total. onProgress takes them in
                 // the reverse order.
                 loader.info.endTime = values[0];
