@@ -91,9 +91,8 @@ public class MainFragmentActivity extends FragmentActivity {
 		
 		
 		viewPager = (ViewPager) this.findViewById(R.id.viewPager);
-		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 		new VideoPagerAdapter(getSupportFragmentManager(), viewPager, fragments)
-		.setPageChangeListener(new EmptyPageChangeListener(this));
+		.setPageChangeListener(new MainPageChangeListener(this));
 
 		hidRadio = (RadioButton)findViewById(R.id.main_radio_hid_button);
 		hidRadio.setOnCheckedChangeListener(new ShowTabZeroListener(this));

@@ -1,12 +1,12 @@
 package com.jalrevel.danmuplayer;
 
-import android.support.v4.view.ViewPager;
+import com.jalrevel.danmuplayer.adapter.PageChangeListener;
 import android.widget.RelativeLayout;
 
 /**
  * 主界面page变换响应
  */
-class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+class MainPageChangeListener extends PageChangeListener {
 	final MainFragmentActivity activity;
 
 	MainPageChangeListener(MainFragmentActivity activity) {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalrevel.danmuplayer.util.ImageCache;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.SiteServer;
 
@@ -29,11 +32,14 @@ final class Jobs {
 	/** The launcher activity, and the download service it starts, created as the host would. */
 	static MainFragmentActivity startApp() throws Exception {
 		startSite();
+		AppHelper.client = new ImageCache(); // a new process holds no thumbnails in memory
 		ActivityController<MainFragmentActivity> activity = Robolectric.buildActivity(MainFragmentActivity.class).create();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
 		Jobs.service = Robolectric.buildService(DownloadService.class, service).create();
-		return activity.start().postCreate(null).resume().visible().get();
+		activity.start().postCreate(null).resume().visible();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the update check's answer
+		return activity.get();
 	}
 
 	/** Runs the main looper until the condition holds, as the app's threads finish their work. */
