@@ -12,7 +12,7 @@ class ProgressTicker implements Runnable {
 
 	@Override
 	public void run() {
-		// playTime grows by one on each run. tickRunnable is rescheduled every 500 ms.
+		// positionSeconds grows by one on each run. progressRunnable is rescheduled every 500 ms.
 		this.activity.positionSeconds += 1L;
 		this.activity.handler.postDelayed(this.activity.progressRunnable, 500L);
 	}

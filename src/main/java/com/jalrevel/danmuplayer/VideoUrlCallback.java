@@ -32,7 +32,7 @@ class VideoUrlCallback implements ResultCallback {
 			this.activity.mediaController.setVisibility(8);
 			this.activity.videoView.start();
 		} else {
-			// Without a video, tickRunnable alone drives the timing.
+			// Without a video, progressRunnable alone drives the timing.
 			this.activity.handler.post(this.activity.progressRunnable);
 		}
 	}

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Maps image URLs to local files. The index is kept in rootDir/imgcache as one JSON object per
+ * Maps image URLs to local files. The index is kept in cacheDirPath/imgcache as one JSON object per
  * line.
  */
 public class ImageCache {

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one image into rootDir + folder, records it in the cache, then shows it.
+ * Downloads one image into cacheDirPath + folder, records it in the cache, then shows it.
  */
 class ImageLoadTask extends AsyncTask<String, Integer, String> {
 	
