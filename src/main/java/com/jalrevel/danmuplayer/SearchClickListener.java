@@ -1,5 +1,6 @@
 package com.jalrevel.danmuplayer;
 
+import android.net.Uri;
 import android.view.View;
 
 /**
@@ -18,8 +19,8 @@ class SearchClickListener implements View.OnClickListener {
 		// again.
 		this.activity.isLastPage = false;
 		this.activity.page = 1;
-		this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&time=&order=&username=&tag=&q=" + this.activity.keywordsInput
-				.getText().toString());
+		this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&time=&order=&username=&tag=&q=" + Uri.encode(this.activity.keywordsInput
+				.getText().toString()));
 		new Thread(this.activity.loadRunnable).start();
 		// Disabled until SearchUpdateRunnable turns it back on.
 		this.activity.searchButton.setClickable(false);

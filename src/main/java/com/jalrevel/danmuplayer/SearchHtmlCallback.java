@@ -28,6 +28,7 @@ class SearchHtmlCallback implements ResultCallback {
 		try {
 			// A first-page search clears old rows, and later pages append.
 			if (this.fetcher.activity.page <= 1) this.fetcher.activity.dataList.clear();
+			if (this.fetcher.activity.page <= 1) this.fetcher.activity.results.clear();
 			AppHelper.logInfo("searchUrl:" + this.fetcher.activity.searchUrl);
 			AppHelper.logInfo("html:" + html);
 			Document localDocument = Jsoup.parse(html);

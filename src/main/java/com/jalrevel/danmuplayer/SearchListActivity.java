@@ -83,6 +83,7 @@ public class SearchListActivity extends Activity {
 		String from = intent.getStringExtra("type");
 		if (from != null) {
 			if (from.equals("url")) {
+				page = 1;
 				searchUrl = baseUrl + intent.getStringExtra("url");
 				keywordsInput.setText(intent.getStringExtra("name"));
 				Thread thread = new Thread(loadRunnable);

@@ -1,5 +1,6 @@
 package com.jalrevel.danmuplayer;
 
+import android.net.Uri;
 import android.widget.AbsListView;
 
 /**
@@ -30,8 +31,8 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 				// page is incremented before the URL is built, so the request asks for the new
 				// page.
 				this.activity.page += 1;
-				this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&order=&username=&tag=&q=" + this.activity.keywordsInput
-						.getText().toString() + "&page=" + this.activity.page);
+				this.activity.searchUrl = ("http://www.tucao.tv/index.php?m=search&c=index&a=init2&catid=&order=&username=&tag=&q=" + Uri.encode(this.activity.keywordsInput
+						.getText().toString()) + "&page=" + this.activity.page);
 				new Thread(this.activity.loadRunnable).start();
 			}
 			paramAbsListView.getFirstVisiblePosition();

@@ -57,6 +57,9 @@ public class MainScreenTest {
 		Jobs.until(() -> search.adapter != null);
 		assertEquals(1, search.results.size());
 		assertEquals("4002", search.results.get(0).hid);
+		new SearchScrollListener(search).onScrollStateChanged(search.resultList, 0);
+		Jobs.until(() -> search.isLastPage && ShadowToast.shownToastCount() > 0);
+		assertEquals(search.getString(R.string.search_result_final_page), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -82,6 +85,15 @@ public class MainScreenTest {
 
 		search.resultList.performItemClick(null, 2, 2);
 		assertEquals("4004", shadowOf(search).getNextStartedActivity().getStringExtra("hid"));
+
+		search.keywordsInput.setText("Night Train");
+		search.searchButton.performClick();
+		Jobs.until(() -> search.dataList.size() == 1 && search.searchButton.isClickable());
+		search.resultList.performItemClick(null, 0, 0);
+		assertEquals("4003", shadowOf(search).getNextStartedActivity().getStringExtra("hid"));
+		new SearchScrollListener(search).onScrollStateChanged(search.resultList, 0);
+		Jobs.until(() -> search.isLastPage && ShadowToast.shownToastCount() > 2);
+		assertEquals(search.getString(R.string.search_result_final_page), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
