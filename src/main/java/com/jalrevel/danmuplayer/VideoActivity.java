@@ -208,14 +208,14 @@ public class VideoActivity extends Activity implements PlayTimer {
 	final void sendDanmu(final String message)
 	{
 		HttpHelper http = new HttpHelper();
-		http.post("http://www.tucao.tv/index.php?m=mukio&c=index&a=post&playerID=11-4068469-1-0", new NoOpCallback(this),
+		http.post("http://www.tucao.tv/index.php?m=mukio&c=index&a=post&playerID=11-" + hid + "-1-" + partIndex, new NoOpCallback(this),
 				Param.of("color", "16777215"),
 				Param.of("user", "test"),
 				Param.of("message", message),
 				Param.of("stime", getPlayTimeMillis() / 1000 + ""),
 				Param.of("size", "25"),
 				Param.of("mode", "1"),
-				Param.of("cid", "11-" + hid + "-0")
+				Param.of("cid", "11-" + hid + "-" + partIndex)
 			);
 		// The message is added to the local overlay right away at the current whole second,
 		// without waiting for the server reply.

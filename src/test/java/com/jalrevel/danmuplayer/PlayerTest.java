@@ -1,6 +1,7 @@
 package com.jalrevel.danmuplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class PlayerTest {
 
 	@Test
 	public void controlsPauseSeekHideDanmuSendAndClose() throws Exception {
-		final VideoActivity player = playOnline("4002", 0);
+		final VideoActivity player = playOnline("4002", 1);
 		final ShadowVideoView video = shadowOf(player.videoView);
 		Jobs.until(() -> video.getVideoURIString() != null);
 
@@ -112,7 +113,8 @@ public class PlayerTest {
 		assertEquals("nice shot", mine.text);
 		assertTrue(mine.fromMe);
 		assertEquals(20f, mine.time, 0);
-		Jobs.until(() -> siteDanmu("4002").contains("<d p=\"20,1,25,16777215\">nice shot</d>"));
+		Jobs.until(() -> siteDanmu("4002", 1).contains("<d p=\"20,1,25,16777215\">nice shot</d>"));
+		assertFalse(siteDanmu("4002", 0).contains("nice shot"));
 
 		player.backButton.performClick();
 		assertTrue(player.isFinishing());
@@ -161,8 +163,8 @@ public class PlayerTest {
 		return com.jalrevel.danmuplayer.util.DanmuDrawerViewTest.danmus(player.danmuDrawer);
 	}
 
-	static String siteDanmu(String hid) throws Exception {
-		URL url = new URL("http://www.tucao.tv/index.php?m=mukio&c=index&a=init&playerID=11-" + hid + "-1-0&r=1");
+	static String siteDanmu(String hid, int part) throws Exception {
+		URL url = new URL("http://www.tucao.tv/index.php?m=mukio&c=index&a=init&playerID=11-" + hid + "-1-" + part + "&r=1");
 		try (InputStream in = url.openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
