@@ -87,6 +87,8 @@ public class CacheListAdapter extends BaseAdapter {
         holder.title.setText(((CacheItem) this.items.get(position)).title);
 
         // set title detail
+        // Only a completed item hides the bar, so a recycled row shows it again in every other state.
+        holder.progress.setVisibility(View.VISIBLE);
         if (((CacheItem) this.items.get(position)).totalBytes == ((CacheItem) this.items.get(position)).downloadedBytes) {
             // load completed or not load
             if (((CacheItem) this.items.get(position)).totalBytes == 0l) {
@@ -105,14 +107,11 @@ public class CacheListAdapter extends BaseAdapter {
             } else {
                 // completed, display "completed" message
                 holder.detail.setText(R.string.cache_list_downloaded);
-                // Only completed items hide the bar; the downloading branch makes it visible again
-                // when a row is recycled.
                 holder.progress.setVisibility(View.INVISIBLE);
             }
         } else {
             // Sentinels are checked only when both counts are equal, so any unequal pair is
             // treated as downloading.
-            holder.progress.setVisibility(View.VISIBLE);
             // still downloading
             holder.progress.setMax((int) ((CacheItem) this.items.get(position)).totalBytes);
             holder.progress.setProgress((int) ((CacheItem) this.items.get(position)).downloadedBytes);

@@ -98,6 +98,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                         }
 
                         fos.close();
+                        is.close();
 
                 } catch (Exception e) {
                         e.printStackTrace();

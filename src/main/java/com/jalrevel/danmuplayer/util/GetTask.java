@@ -32,13 +32,14 @@ class GetTask extends AsyncTask<String, Integer, String> {
 			http.client.getParams().setParameter("http.socket.timeout", 10000);
 			HttpGet h = new HttpGet(url);
 			HttpResponse response = http.client.execute(h);
-			result = EntityUtils.toString(response.getEntity());
+			// A reply that names no charset is read as UTF-8.
+			result = EntityUtils.toString(response.getEntity(), "utf-8");
 			// On Android, where the default charset is UTF-8, this round trip leaves the text
 			// unchanged.
 			result = new String(result.toString().getBytes("utf-8"));
 			// Keeps the outermost braces and what lies between them: cb({"a":1}); gives {"a":1}.
-			// Text without "{" is returned whole.
-			if( result.indexOf("{") != -1 ){
+			// Text without a "{" followed later by a "}" is returned whole.
+			if( result.indexOf("{") != -1 && result.lastIndexOf("}") > result.indexOf("{") ){
 				result = result.substring(
 						result.indexOf( "{" ) ,
 						result.lastIndexOf( "}" ) + 1 );

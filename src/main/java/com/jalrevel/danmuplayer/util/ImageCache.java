@@ -90,6 +90,7 @@ public class ImageCache {
 					e.printStackTrace();
 				}
 			}
+			reader.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

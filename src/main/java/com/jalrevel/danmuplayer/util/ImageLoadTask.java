@@ -40,7 +40,7 @@ class ImageLoadTask extends AsyncTask<String, Integer, String> {
 		// one folder write to the same file.
 		this.fileName = url.substring( url.lastIndexOf("/")+1 );
 		this.imageView = imageView;
-		// Tag 1 marks the image as loading, and finishLoad sets it to 2.
+		// Tag 1 marks the image as loading, and finishLoad sets it to 2 once the file is in.
 		this.imageView.setTag( 1 );
 	}
 	
@@ -71,16 +71,19 @@ class ImageLoadTask extends AsyncTask<String, Integer, String> {
 			is.close();// 关闭流
 		}catch (Exception e) {
 			e.printStackTrace();
+			return "Error";
 		}
 		return "Finish";
 	}
 
 	/**
 	 * Runs on the main thread. If the file cannot be decoded, decodeFile returns null and the view
-	 * is cleared.
+	 * is cleared. A failed download is not recorded, so the next display loads it again.
 	 */
 	protected void finishLoad(String result) {
 		super.onPostExecute(result);
+		if( !result.equals("Finish") )
+			return;
 		CacheEntry entry = new CacheEntry( owner , dir + "/" + fileName , true );
 		owner.cache.put( url , entry );
 		Bitmap b = BitmapFactory.decodeFile( dir+"/"+fileName );

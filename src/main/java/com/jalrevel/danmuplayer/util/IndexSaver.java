@@ -23,6 +23,9 @@ class IndexSaver implements ResultCallback {
 			File targetFile = new File( loader.baseDir + "/" + loader.folderName
 			        + "/index.xml" );
 			if( !targetFile.exists() ) targetFile.createNewFile();
+			// A failed fetch hands on GetTask's error label ("IOException" and the like), not an
+			// index: the saved one, or the empty one just made, stays, and no update is reported.
+			if( result.endsWith("Exception") ) return;
 			FileWriter writer = new FileWriter( targetFile );
 			writer.write( result );
 			writer.close();

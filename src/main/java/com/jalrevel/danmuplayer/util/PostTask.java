@@ -57,7 +57,8 @@ class PostTask extends AsyncTask<String, Integer, String> {
 								HTTP.UTF_8);
 				h.setEntity(entity);
 				HttpResponse response = http.client.execute(h);
-				result = EntityUtils.toString(response.getEntity());
+				// A reply that names no charset is read as UTF-8.
+				result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				result = new String(result.toString().getBytes("utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				// Every failure becomes the same "ERROR" result.

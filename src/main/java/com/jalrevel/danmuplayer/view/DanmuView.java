@@ -13,6 +13,7 @@ import java.util.ArrayList;
 public class DanmuView extends View{
 
     int danmuTextSize = 10;
+    final int danmuTextPercent = 10; // text height as a percentage of the view's height
     int rows = 0; //视频高度可显示的最多弹幕行数
     int danmuDisplayFrame = 0;
     int rowPos = 0;
@@ -70,9 +71,8 @@ public class DanmuView extends View{
 
 
     public void setDanmuTextSize(int width, int height){
-        // danmuTextSize starts as a percentage of the height, so 10 gives 10% of it; a height of
-        // 1080 gives 108.
-        this.danmuTextSize=(int)(height/100.0f*danmuTextSize);
+        // danmuTextPercent of the height, so a height of 1080 gives 108, however often this runs.
+        this.danmuTextSize=(int)(height/100.0f*danmuTextPercent);
         System.out.println("danmuTextSize "+danmuTextSize);
         // With the 10% size this is always about 10 rows. Heights under 10 make the size 0, and
         // this division then throws.
