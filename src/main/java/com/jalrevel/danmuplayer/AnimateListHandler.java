@@ -1,7 +1,6 @@
 package com.jalrevel.danmuplayer;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -22,11 +21,9 @@ class AnimateListHandler extends Handler {
 			// is View.GONE and 0 is View.VISIBLE.
 			if (paramMessage.arg1 == 1) {
 				try {
-					Looper.prepare();
 					Toast.makeText(this.activity.getActivity(),
 							this.activity.getString(R.string.main_new_animate_list_load_fail), 0).show();
 					this.activity.loadingView.setVisibility(8);
-					Looper.loop();
 				} catch (Exception e) {
 					// The loading view is hidden even if showing the toast throws.
 					this.activity.loadingView.setVisibility(8);

@@ -14,6 +14,6 @@ class RetryTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 0;
 		msg.arg1 = 1;
-		callback.listLoadTask.activity.handler.handleMessage(msg);
+		callback.listLoadTask.activity.handler.sendMessage(msg);
 	}
 }

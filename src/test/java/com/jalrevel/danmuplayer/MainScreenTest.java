@@ -63,6 +63,16 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void weeklyListThatFailsToLoadShowsTheFailureToast() throws Exception {
+		MainFragmentActivity main = Jobs.startApp();
+		final AnimateListActivity list = (AnimateListActivity) main.fragments.get(1);
+		Jobs.until(() -> list.listLayout.getChildCount() == 8);
+		new ListParseCallback(new ListLoadTask(list)).onResult(null); // no page to parse
+		Jobs.until(() -> list.getString(R.string.main_new_animate_list_load_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, list.loadingView.getVisibility());
+	}
+
+	@Test
 	public void searchPagesThroughTheResultsAndOpensTheDetails() throws Exception {
 		MainFragmentActivity main = Jobs.startApp();
 		shadowOf(main).clickMenuItem(R.id.menu_action_search);
