@@ -10,29 +10,29 @@ public class DownloadItem {
     public String title;
     public String videoUrl;
     public String extraInfo = "";
-    public String savePath;;
-    public int partIndex;
-    public long startTime;
-    public long endTime;
-    public String vid;
     public String hid;
+    public int partIndex;
+    public long totalBytes;
+    public long downloadedBytes;
+    public String vid;
+    public String savePath;
     DanmuLoader listener;
     
     /**
-     * The six-argument form leaves startTime and endTime at 0.
+     * The six-argument form leaves totalBytes and downloadedBytes at 0.
      */
-    public DownloadItem(String title, String videoUrl, String savePath, int partIndex, String vid, String hid) {
+    public DownloadItem(String title, String videoUrl, String hid, int partIndex, String vid, String savePath) {
         this.title = title;
         this.videoUrl = videoUrl;
         this.vid = vid;
-        this.hid = hid;
         this.savePath = savePath;
+        this.hid = hid;
         this.partIndex = partIndex;
     }
-    public DownloadItem(String title, String videoUrl, String savePath, int partIndex, String vid,String hid, long startTime, long endTime) {
-        this(title, videoUrl, savePath, partIndex, vid, hid);
-        this.startTime = startTime;
-        this.endTime = endTime;
+    public DownloadItem(String title, String videoUrl, String hid, int partIndex, String vid,String savePath, long totalBytes, long downloadedBytes) {
+        this(title, videoUrl, hid, partIndex, vid, savePath);
+        this.totalBytes = totalBytes;
+        this.downloadedBytes = downloadedBytes;
     }
     /**
      * Returns this, so it can be chained straight after a constructor.

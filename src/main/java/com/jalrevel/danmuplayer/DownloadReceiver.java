@@ -59,12 +59,12 @@ class DownloadReceiver extends BroadcastReceiver {
 						JSONObject jsonItem = new JSONObject();
 						jsonItem.put("title", (Object) currentItem.title);
 						// These keys mirror the cache file format: size and sizep come from
-						// startTime and endTime, and path comes from hid.
-						jsonItem.put("size", currentItem.startTime);
-						jsonItem.put("sizep", currentItem.endTime);
+						// totalBytes and downloadedBytes, and path comes from savePath.
+						jsonItem.put("size", currentItem.totalBytes);
+						jsonItem.put("sizep", currentItem.downloadedBytes);
 						jsonItem.put("vid", (Object) currentItem.vid);
 						jsonItem.put("url", (Object) currentItem.videoUrl);
-						jsonItem.put("path", (Object) currentItem.hid);
+						jsonItem.put("path", currentItem.savePath);
 						jsonItem.put("fileName", (Object) currentItem.extraInfo);
 						jsonList.put(jsonItem);
 					}
@@ -139,7 +139,7 @@ class DownloadReceiver extends BroadcastReceiver {
 						{
 							// Entries without a loader get one on demand, with the service as
 							// callback just like new entries.
-							DanmuLoader loader = new DanmuLoader(currentItem.videoUrl, currentItem.hid, vid, currentItem);
+							DanmuLoader loader = new DanmuLoader(currentItem.videoUrl, currentItem.savePath, vid, currentItem);
 							loader.setCallback(service);
 							currentItem.setListener(loader);
 							currentItem.listener.start();
@@ -183,7 +183,7 @@ class DownloadReceiver extends BroadcastReceiver {
 						}
 						else
 						{
-							DanmuLoader loader = new DanmuLoader(currentItem.videoUrl, currentItem.hid, vid, currentItem);
+							DanmuLoader loader = new DanmuLoader(currentItem.videoUrl, currentItem.savePath, vid, currentItem);
 							loader.setCallback(service);
 							currentItem.setListener(loader);
 							currentItem.listener.fetchIndex(true, listener);
@@ -205,11 +205,11 @@ class DownloadReceiver extends BroadcastReceiver {
 							// cancel
 							currentItem.listener.cancel();
 						}
-						// Files are deleted only when hid/vid stays inside hid, but the entry is
+						// Files are deleted only when savePath/vid stays inside savePath, but the entry is
 						// removed from the list either way.
-						if (isInsideDir(currentItem.hid, currentItem.vid))
+						if (isInsideDir(currentItem.savePath, currentItem.vid))
 						{
-							File file = new File(currentItem.hid + "/" + currentItem.vid);
+							File file = new File(currentItem.savePath + "/" + currentItem.vid);
 							service.deleteRecursively(file);
 						}
 						// Removing during iteration is tolerated only because the loop breaks

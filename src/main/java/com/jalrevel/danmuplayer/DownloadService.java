@@ -103,14 +103,14 @@ public class DownloadService extends Service implements DownloadListener {
 			for (DownloadItem item : (List<DownloadItem>)downloads) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("vid", (Object) item.vid);
-				jsonObject.put("hid", (Object) item.savePath);
+				jsonObject.put("hid", item.hid);
 				jsonObject.put("partIndex", item.partIndex);
 				jsonObject.put("title", (Object) item.title);
 				jsonObject.put("url", (Object) item.videoUrl);
-				jsonObject.put("path", (Object) item.hid);
+				jsonObject.put("path", item.savePath);
 				jsonObject.put("fileName", (Object) item.extraInfo);
-				jsonObject.put("size", item.startTime);
-				jsonObject.put("sizep", item.endTime);
+				jsonObject.put("size", item.totalBytes);
+				jsonObject.put("sizep", item.downloadedBytes);
 				bw.write(jsonObject.toString());
 				bw.newLine();
 			}

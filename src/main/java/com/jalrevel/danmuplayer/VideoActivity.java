@@ -343,9 +343,9 @@ public class VideoActivity extends Activity implements PlayTimer {
 				if (currentItem.vid.equals(vid))
 				{
 					titleText.setText(currentItem.title);
-					// A cached video lives in a directory named hid followed by vid. The video
+					// A cached video lives in the directory savePath followed by vid. The video
 					// file (extraInfo) sits next to index.xml, which holds the danmu.
-					String fileDir = currentItem.hid + vid;
+					String fileDir = currentItem.savePath + vid;
 					playVideo(fileDir+"/"+currentItem.extraInfo, fileDir+"/index.xml");
 					break;
 				}

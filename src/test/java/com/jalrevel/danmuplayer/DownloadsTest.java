@@ -102,12 +102,12 @@ public class DownloadsTest {
 		DownloadItem loaded = (DownloadItem) again.downloads.get(0);
 		assertEquals("Spring Days 01 - P0", loaded.title);
 		assertEquals("v4001a", loaded.vid);
-		assertEquals("4001", loaded.savePath);
-		assertEquals(DownloadService.dataDirPath, loaded.hid);
+		assertEquals("4001", loaded.hid);
+		assertEquals(DownloadService.dataDirPath, loaded.savePath);
 		assertEquals("http://api.tucao.tv/api/down/v4001a", loaded.videoUrl);
 		assertEquals("Spring Days 01 - P0.mp4", loaded.extraInfo);
-		assertEquals(4096, loaded.startTime);
-		assertEquals(4096, loaded.endTime);
+		assertEquals(4096, loaded.totalBytes);
+		assertEquals(4096, loaded.downloadedBytes);
 		String saved = new String(Files.readAllBytes(new File(DownloadService.cacheFilePath).toPath()), "UTF-8");
 		assertTrue(saved.contains("\"vid\":\"v4001a\""));
 	}

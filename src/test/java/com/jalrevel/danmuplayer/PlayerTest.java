@@ -131,7 +131,7 @@ public class PlayerTest {
 		service.sendBroadcast(new Intent(DownloadService.pingAction).putExtra("action", DownloadService.startDownloadAction)
 				.putExtra("vid", "v4005a"));
 		final DownloadItem item = (DownloadItem) service.downloads.get(0);
-		Jobs.until(() -> item.listener == null && item.endTime == 1024);
+		Jobs.until(() -> item.listener == null && item.downloadedBytes == 1024);
 
 		VideoActivity player = Robolectric.buildActivity(VideoActivity.class,
 				new Intent().putExtra("playType", "local").putExtra("vid", "v4005a")).setup().get();

@@ -50,7 +50,7 @@ public class DanmuLoader {
 		HttpHelper helper = new HttpHelper();
 		// The random r value makes each request URL differ.
 		String url = "http://www.tucao.tv/index.php?m=mukio&c=index&a=init&playerID=11-"
-				+ info.savePath + "-1-" + info.partIndex + "&r="
+				+ info.hid + "-1-" + info.partIndex + "&r="
 				+ new Random().nextInt(99999999);
 		helper.get(url, new IndexSaver(this, toast, callback));
 	}

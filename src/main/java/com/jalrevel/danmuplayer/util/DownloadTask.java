@@ -11,8 +11,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Streams the file into saveDir. Progress is kept in info.endTime (bytes so far) and
- * info.startTime (total).
+ * Streams the file into saveDir. Progress is kept in info.downloadedBytes (bytes so far) and
+ * info.totalBytes (total).
  */
 class DownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -43,8 +43,8 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                         URL mUrl = new URL(url);
                         // The value -2 marks the connecting phase, -3 marks queued, and 0 marks a
                         // cancel.
-                        loader.info.startTime = -2;
-                        loader.info.endTime = -2;
+                        loader.info.totalBytes = -2;
+                        loader.info.downloadedBytes = -2;
                         URLConnection con = mUrl.openConnection();
 						con.setConnectTimeout(20000);
 						con.setReadTimeout(20000);
@@ -90,8 +90,8 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                                 if (loader.cancelled == true) {
                                         fos.close();
                                         is.close();// 关闭流
-                                        loader.info.startTime = 0;
-                                        loader.info.endTime = 0;
+                                        loader.info.totalBytes = 0;
+                                        loader.info.downloadedBytes = 0;
                                         outFile.delete();
                                         return "stop";
                                 }
@@ -134,8 +134,8 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                         return;
                 // Element 0 is the byte count and element 1 is the total. onProgress takes them in
                 // the reverse order.
-                loader.info.endTime = values[0];
-                loader.info.startTime = values[1];
+                loader.info.downloadedBytes = values[0];
+                loader.info.totalBytes = values[1];
                 loader.callback.onProgress(loader.folderName, values[1], values[0]);
         }
 
@@ -157,8 +157,8 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loader.info.startTime = -3;
-           	loader.info.endTime = -3;
+			loader.info.totalBytes = -3;
+           	loader.info.downloadedBytes = -3;
 		}
 
 }
