@@ -2,6 +2,7 @@ package com.jalrevel.danmuplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -17,20 +18,19 @@ class AnimateListHandler extends Handler {
 
 	public void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 0) {
-			// arg1 == 1 means the list failed to load, and arg1 == 2 means loading is starting. 8
-			// is View.GONE and 0 is View.VISIBLE.
+			// arg1 == 1 means the list failed to load, and arg1 == 2 means loading is starting.
 			if (paramMessage.arg1 == 1) {
 				try {
 					Toast.makeText(this.activity.getActivity(),
-							this.activity.getString(R.string.main_new_animate_list_load_fail), 0).show();
-					this.activity.loadingView.setVisibility(8);
+							this.activity.getString(R.string.main_new_animate_list_load_fail), Toast.LENGTH_SHORT).show();
+					this.activity.loadingView.setVisibility(View.GONE);
 				} catch (Exception e) {
 					// The loading view is hidden even if showing the toast throws.
-					this.activity.loadingView.setVisibility(8);
+					this.activity.loadingView.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 			} else if (paramMessage.arg1 == 2) {
-				this.activity.loadingView.setVisibility(0);
+				this.activity.loadingView.setVisibility(View.VISIBLE);
 			}
 		}
 	}

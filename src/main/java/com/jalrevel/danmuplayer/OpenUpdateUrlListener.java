@@ -19,7 +19,7 @@ class OpenUpdateUrlListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Opens the url from the update response with whatever app handles ACTION_VIEW for it.
-		Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+		Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
 		this.handler.activity.startActivity(localIntent);
 	}
 }

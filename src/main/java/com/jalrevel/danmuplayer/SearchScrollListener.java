@@ -22,8 +22,8 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView paramAbsListView,
 			int paramInt) {
 		switch (paramInt) {
-		// 0 is SCROLL_STATE_IDLE. The next page is requested only when scrolling stops.
-		case 0:
+		// The next page is requested only when scrolling stops.
+		case SCROLL_STATE_IDLE:
 			// 滚动到底部时加载下一页
 			if ((!this.activity.isLastPage)
 					&& (!this.activity.isLoading)

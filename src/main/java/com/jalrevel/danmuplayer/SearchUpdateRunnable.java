@@ -1,5 +1,6 @@
 package com.jalrevel.danmuplayer;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.jalrevel.danmuplayer.adapter.SearchResultAdapter;
@@ -28,8 +29,8 @@ class SearchUpdateRunnable implements Runnable {
 					Toast.LENGTH_SHORT).show();
 			this.activity.adapter.notifyDataSetChanged();
 		}
-		// Runs on every path. 8 is View.GONE, and the search button is re-enabled.
-		this.activity.loadingView.setVisibility(8);
+		// Runs on every path: the loading view is hidden, and the search button is re-enabled.
+		this.activity.loadingView.setVisibility(View.GONE);
 		this.activity.searchButton.setClickable(true);
 		this.activity.setProgressBarIndeterminateVisibility(false);
 	}

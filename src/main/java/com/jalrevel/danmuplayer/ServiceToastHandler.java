@@ -17,9 +17,9 @@ class ServiceToastHandler extends Handler {
 
 	public void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 0) {
-			// obj must be a String, or the cast throws. Duration 0 is Toast.LENGTH_SHORT.
+			// obj must be a String, or the cast throws.
 			String str = (String) paramMessage.obj;
-			Toast.makeText(this.service.getApplicationContext(), str, 0).show();
+			Toast.makeText(this.service.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

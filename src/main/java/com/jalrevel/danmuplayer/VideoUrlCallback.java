@@ -1,6 +1,7 @@
 package com.jalrevel.danmuplayer;
 
 import android.net.Uri;
+import android.view.View;
 
 import io.vov.vitamio.widget.MediaController;
 
@@ -27,9 +28,8 @@ class VideoUrlCallback implements ResultCallback {
 			this.activity.videoView.setVideoURI(Uri.parse("http://api.tucao.tv/api/down/" + this.videoId));
 			this.activity.mediaController = new MediaController(this.activity);
 			this.activity.videoView.setMediaController(this.activity.mediaController);
-			// 8 is View.GONE. The built-in controller stays hidden, and the activity's own
-			// controls are used.
-			this.activity.mediaController.setVisibility(8);
+			// The built-in controller stays hidden, and the activity's own controls are used.
+			this.activity.mediaController.setVisibility(View.GONE);
 			this.activity.videoView.start();
 		} else {
 			// Without a video, progressRunnable alone drives the timing.
