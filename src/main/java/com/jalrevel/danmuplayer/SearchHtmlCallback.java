@@ -31,32 +31,32 @@ class SearchHtmlCallback implements ResultCallback {
 			if (this.fetcher.activity.page <= 1) this.fetcher.activity.results.clear();
 			AppHelper.logInfo("searchUrl:" + this.fetcher.activity.searchUrl);
 			AppHelper.logInfo("html:" + html);
-			Document localDocument = Jsoup.parse(html);
-			Elements localElements1 = localDocument.getElementsByClass("search_list").select("div.list");
+			Document document = Jsoup.parse(html);
+			Elements items = document.getElementsByClass("search_list").select("div.list");
 			// An empty result list marks the last page, so scrolling stops requesting more.
-			if (localElements1.size() == 0) this.fetcher.activity.isLastPage = true;
-			for (Element localElement1 : localElements1) {
-				String str1 = localElement1.select("div").select("a").attr("href");
+			if (items.size() == 0) this.fetcher.activity.isLastPage = true;
+			for (Element item : items) {
+				String href = item.select("div").select("a").attr("href");
 				// The hid is the text between the last 'h' and the last '/'. Example:
 				// "/play/h123/" gives "123".
-				String str2 = str1.substring(str1.lastIndexOf("h") + 1, str1.lastIndexOf("/"));
-				String str3 = localElement1.select("div.pic").select("a").select("img").attr("src");
-				String str4 = localElement1.select("div.pic").select("a").select("img").attr("alt");
-				Elements localElements2 = localElement1.select("div.info").select("div.c").select("ul").select("li");
-				String str5 = localElements2.select("a").text();
+				String hid = href.substring(href.lastIndexOf("h") + 1, href.lastIndexOf("/"));
+				String thumbUrl = item.select("div.pic").select("a").select("img").attr("src");
+				String title = item.select("div.pic").select("a").select("img").attr("alt");
+				Elements infoItems = item.select("div.info").select("div.c").select("ul").select("li");
+				String user = infoItems.select("a").text();
 				// Each item needs at least two li elements, or this throws and parsing of the
 				// remaining items stops.
-				String str6 = ((Element) localElements2.get(1)).text();
-				AppHelper.logInfo("thumbUrl:" + str3 + " titleName:" + str4);
+				String createTime = infoItems.get(1).text();
+				AppHelper.logInfo("thumbUrl:" + thumbUrl + " titleName:" + title);
 				// results and dataList get one entry each per item in the same order, because
 				// SearchItemClickListener maps a list position to results.
-				this.fetcher.activity.results.add(new SearchResult(this.fetcher.activity, str2, str3, str4, str5));
-				HashMap<String, String> localHashMap = new  HashMap();
-				localHashMap.put("title", str4);
-				localHashMap.put("thumb", str3);
-				localHashMap.put("user", str5);
-				localHashMap.put("createTime", str6);
-				this.fetcher.activity.dataList.add(localHashMap);
+				this.fetcher.activity.results.add(new SearchResult(this.fetcher.activity, hid, thumbUrl, title, user));
+				HashMap<String, String> row = new  HashMap();
+				row.put("title", title);
+				row.put("thumb", thumbUrl);
+				row.put("user", user);
+				row.put("createTime", createTime);
+				this.fetcher.activity.dataList.add(row);
 			}
 			AppHelper.logInfo("dom has read");
 		} catch (Exception e) {

@@ -24,13 +24,13 @@ class UpdateCheckHandler extends Handler {
 		if (paramMessage.what == 1) {
 			String str = (String) paramMessage.obj;
 			try {
-				JSONObject localc = new JSONObject(str);
+				JSONObject json = new JSONObject(str);
 				// The dialog appears only when the server's "version" is strictly greater than the
 				// installed versionCode. An equal or lower version shows nothing.
-				if (localc.getInt("version") > this.activity.getApplicationContext().getPackageManager()
+				if (json.getInt("version") > this.activity.getApplicationContext().getPackageManager()
 						.getPackageInfo(this.activity.getApplicationContext().getPackageName(), 0).versionCode) {
-					String url = localc.getString("url");
-					new AlertDialog.Builder(this.activity).setTitle(R.string.dialog_tips).setMessage(localc.getString("msg"))
+					String url = json.getString("url");
+					new AlertDialog.Builder(this.activity).setTitle(R.string.dialog_tips).setMessage(json.getString("msg"))
 							.setPositiveButton(R.string.dialog_yes, new OpenUpdateUrlListener(this, url))
 							.setNegativeButton(R.string.dialog_no, new DismissDialogListener(this)).create().show();
 				}
