@@ -57,15 +57,15 @@ class DownloadReceiver extends BroadcastReceiver {
 					{
 						DownloadItem currentItem = (DownloadItem) iterator.next();
 						JSONObject jsonItem = new JSONObject();
-						jsonItem.put("title", (Object) currentItem.title);
+						jsonItem.put("title", currentItem.title);
 						// These keys mirror the cache file format: size and sizep come from
 						// totalBytes and downloadedBytes, and path comes from savePath.
 						jsonItem.put("size", currentItem.totalBytes);
 						jsonItem.put("sizep", currentItem.downloadedBytes);
-						jsonItem.put("vid", (Object) currentItem.vid);
-						jsonItem.put("url", (Object) currentItem.videoUrl);
+						jsonItem.put("vid", currentItem.vid);
+						jsonItem.put("url", currentItem.videoUrl);
 						jsonItem.put("path", currentItem.savePath);
-						jsonItem.put("fileName", (Object) currentItem.extraInfo);
+						jsonItem.put("fileName", currentItem.extraInfo);
 						jsonList.put(jsonItem);
 					}
 					json.put("statue", jsonList);

@@ -102,13 +102,13 @@ public class DownloadService extends Service implements DownloadListener {
 
 			for (DownloadItem item : (List<DownloadItem>)downloads) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("vid", (Object) item.vid);
+				jsonObject.put("vid", item.vid);
 				jsonObject.put("hid", item.hid);
 				jsonObject.put("partIndex", item.partIndex);
-				jsonObject.put("title", (Object) item.title);
-				jsonObject.put("url", (Object) item.videoUrl);
+				jsonObject.put("title", item.title);
+				jsonObject.put("url", item.videoUrl);
 				jsonObject.put("path", item.savePath);
-				jsonObject.put("fileName", (Object) item.extraInfo);
+				jsonObject.put("fileName", item.extraInfo);
 				jsonObject.put("size", item.totalBytes);
 				jsonObject.put("sizep", item.downloadedBytes);
 				bw.write(jsonObject.toString());

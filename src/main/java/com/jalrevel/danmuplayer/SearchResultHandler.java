@@ -18,8 +18,6 @@ class SearchResultHandler extends Handler {
 		if ((paramMessage.what == 0) && (paramMessage.arg1 == 1)) {
 			Toast.makeText(this.activity.getApplicationContext(), R.string.search_result_load_fail,
 					Toast.LENGTH_SHORT).show();
-		} else if (paramMessage.what == 0) {
-			int i = paramMessage.arg1;
 		}
 	}
 }

@@ -35,7 +35,6 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 						.getText().toString()) + "&page=" + this.activity.page);
 				new Thread(this.activity.loadRunnable).start();
 			}
-			paramAbsListView.getFirstVisiblePosition();
 		}
 	}
 }

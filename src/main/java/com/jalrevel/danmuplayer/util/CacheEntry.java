@@ -7,7 +7,6 @@ class CacheEntry{
 	final ImageCache owner;
 	public CacheEntry( ImageCache owner, String path , boolean available ){
 		this.owner = owner;
-		this.cached = false;
 		this.path = path;
 		this.cached = available;
 	}

@@ -23,7 +23,7 @@ public class DanmuDrawerView extends View {
 	ArrayList danmus = new ArrayList();
 	Handler handler = new DrawHandler(this);
 	Runnable refreshTask = new RefreshRunnable(this);
-	TextPaint paint = new TextPaint();;
+	TextPaint paint = new TextPaint();
 
 	private int textSize = 8;
 	private int rowCount = 0;
@@ -182,7 +182,6 @@ public class DanmuDrawerView extends View {
 
 				// This is the shared paint, so every attribute set here carries over to the next
 				// danmu and both passes reset all of them.
-				TextPaint paint = this.paint;
 				if (danmu.fromMe)
 					paint.setColor(Color.parseColor("#ff00ff00"));
 				else
