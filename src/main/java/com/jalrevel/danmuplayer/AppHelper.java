@@ -52,7 +52,7 @@ public class AppHelper {
 		return null;
 	}
 
-	public static void clearCache() {
+	public static void loadImageCache() {
 		client.loadIndex();
 	}
 

@@ -88,7 +88,7 @@ public class DownloadService extends Service implements DownloadListener {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdir();
 		}
-		AppHelper.clearCache();
+		AppHelper.loadImageCache();
 	}
 		
 	final void saveDownloads() {
